@@ -1,0 +1,1607 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen
+{
+
+    private GameCanvas game;
+    boolean   movingBack;
+    boolean   animating;
+    boolean   canTap;
+    private boolean root;
+    boolean   gameOver;
+    boolean   moved;
+    boolean   flipped;
+    boolean   returning;
+    private boolean turning;
+    private float spin;
+    private float offsetA;
+    private float offsetB;
+    private float offsetC;
+    private float pressScale;
+    private float pressScaleAlt;
+    private float alphaA;
+    private float alphaB;
+    private float alphaC;
+    private float slideY;
+    private float marker1;
+    private float marker2;
+    private float marker3;
+    private float marker4;
+    float timerA;
+    float timerB;
+    float timerC;
+    private float fadeIn;
+    private float fadeA;
+    private float fadeB;
+    private float baseline;
+    float speed;
+    private int hitCount;
+    private int frameTick;
+    private int frameIndex;
+    private int selectedIndex;
+    private int counter;
+    private int scrollOffset;
+    int stage;
+    private int blinkCount;
+    private int column;
+    private int blockIndex;
+
+    GameScreen(GameCanvas game) {
+        this.root = false;
+        this.moved = false;
+        this.flipped = false;
+        this.returning = false;
+        this.turning = false;
+        this.spin = 0.0f;
+        this.pressScale = 1.0f;
+        this.pressScaleAlt = 1.0f;
+        this.timerA = 5.0f;
+        this.timerB = 5.0f;
+        this.timerC = 5.0f;
+        this.baseline = 1.0f;
+        this.selectedIndex = 50;
+        this.counter = 0;
+        this.stage = 1;
+        this.blinkCount = 0;
+        this.column = 0;
+        this.blockIndex = 0;
+        this.game = game;
+    }
+
+    private void drawAt(final Graphics graphics, final Image image, final float n, final float n2) {
+        graphics.drawImage(image, this.toScreenX(n), this.toScreenY(n2), 3);
+    }
+
+    private void drawAtScaled(final Graphics graphics, final Image image, final float n, final float n2, final float n3) {
+        graphics.drawImage(GameCanvas.resizeImage(image, n, n), this.toScreenX(n2), this.toScreenY(n3), 3);
+    }
+
+    private void drawAtMirrored(final Graphics graphics, final Image image, final float n, final float n2) {
+        graphics.drawImage(image, this.toScreenX(this.toWorldX(n)), this.toScreenY(this.toWorldY(n2)), 3);
+    }
+
+    public final void paint(final Graphics graphics) {
+        switch (GameConfig.state) {
+        case 0: {
+            drawAt(graphics, game.logoImage, 0.0f, 0.0f);
+            if (counter > 80) {
+                GameConfig.state = 18;
+                counter = 0;
+            }
+            ++counter;
+            break;
+        }
+        case 3:
+        case 23: {
+            drawAt(graphics, game.menuBackground, 0.0f, 0.0f);
+            drawAtScaled(graphics, this.game.helpImage, this.fadeA, this.slideY + 1.7f, 0.0f);
+            drawOverlay(graphics);
+            break;
+        }
+        case 1: {
+            drawAt(graphics, this.game.menuBgImage, 0.0f, 0.0f);
+            if (this.flipped) {
+                drawAtScaled(graphics, this.game.helpImage, this.fadeA, this.slideY + 1.7f, 0.0f);
+            }
+            if (!this.flipped) {
+                drawAt(graphics, this.game.playButtonImages[0], -0.72f, -0.17f);
+                drawAt(graphics, this.game.aboutButtonImages[0], -0.25f, -0.27f);
+                drawAt(graphics, this.game.helpButtonImages[0], 0.24f, -0.32f);
+                drawAt(graphics, this.game.exitButtonImages[0], 0.62f, -0.25f);
+                switch (this.game.selection) {
+                case 1: {
+                    drawAt(graphics, this.game.playButtonImages[1], -0.72f, -0.17f);
+                    break;
+                }
+                case 2: {
+                    drawAt(graphics, this.game.aboutButtonImages[1], -0.25f, -0.27f);
+                    break;
+                }
+                case 3: {
+                    drawAt(graphics, this.game.helpButtonImages[1], 0.24f, -0.32f);
+                    break;
+                }
+                case 4: {
+                    drawAt(graphics, this.game.exitButtonImages[1], 0.62f, -0.25f);
+                    break;
+                }
+                }
+                break;
+            }
+            break;
+        }
+        case 4: {
+            drawAt(graphics, this.game.menuBackground, 0.0f, 0.0f);
+            if (this.offsetA > -1.1f && this.offsetA < 1.1f) {
+                drawAtScaled(graphics, this.game.worldUnlockImages[0], this.alphaA, this.offsetA, 0.0f);
+            }
+            if (this.offsetB > -1.1f && this.offsetB < 1.1f) {
+                drawAtScaled(graphics, this.game.worldUnlockImages[1], this.alphaB, this.offsetB, 0.0f);
+                if (this.game.unlockedLevels < 11 && this.game.levelUnlocked[10] == 0) {
+                    drawAtScaled(graphics, this.game.wordLockImage, this.alphaB, this.offsetB, 0.13f);
+                }
+            }
+            if (this.offsetC > -1.1f && this.offsetC < 1.1f) {
+                drawAtScaled(graphics, this.game.worldUnlockImages[1], this.alphaC, this.offsetC, 0.0f);
+            }
+            if (this.stage > 1) {
+                drawAtScaled(graphics, this.game.nextButtonImages[1], this.pressScale, -0.85f, 0.0f);
+            }
+            if (this.stage < 10) {
+                drawAtScaled(graphics, this.game.nextButtonImages[0], this.pressScaleAlt, 0.75f, 0.0f);
+            }
+            drawOverlay(graphics);
+            break;
+        }
+        case 5: {
+            drawAt(graphics, this.game.menuBackground, 0.0f, 0.0f);
+            for (int i = 0; i < 6; ++i) {
+                if (this.game.unlockedLevels <= i + this.game.worldIndex * 10 && this.game.levelUnlocked[i + this.game.worldIndex * 10] != 1) {
+                    drawAt(graphics, this.game.levelButtonImages[1], -0.4f + i % 3 * 0.4f, 0.5f - i / 3 * 0.5f);
+                }
+                else {
+                    drawAtScaled(graphics, this.game.levelButtonImages[0], (this.selectedIndex == i) ? 1.2f : 1.0f, -0.4f + i % 3 * 0.4f, 0.5f - i / 3 * 0.5f);
+                    this.drawNumber(graphics, i + 1 + this.game.worldIndex * 10, (i + this.game.worldIndex * 10 < 9) ? this.toScreenX(-0.4f + i % 3 * 0.4f) : this.toScreenX(-0.45f + i % 3 * 0.4f), this.toScreenY(0.45f - i / 3 * 0.5f) - 7);
+                }
+            }
+            for (int j = 0; j < 4; ++j) {
+                if (this.game.unlockedLevels > j + 6 + this.game.worldIndex * 10) {
+                    drawAtScaled(graphics, this.game.levelButtonImages[0], (this.selectedIndex == j + 6) ? 1.2f : 1.0f, -0.6f + j % 4 * 0.4f, -0.45f - j / 4 * 0.5f);
+                    this.drawNumber(graphics, j + 1 + 6 + this.game.worldIndex * 10, (j + 6 + this.game.worldIndex * 10 < 9) ? this.toScreenX(-0.6f + j % 4 * 0.4f) : this.toScreenX(-0.65f + j % 4 * 0.4f), this.toScreenY(-0.5f - j / 4 * 0.5f) - 7);
+                }
+                else {
+                    drawAt(graphics, this.game.levelButtonImages[1], -0.6f + j % 4 * 0.4f, -0.45f - j / 4 * 0.5f);
+                }
+            }
+            if (this.game.selection < 7 && this.game.selection > 0) {
+                drawAt(graphics, this.game.giftOverImage, -0.4f + (this.game.selection - 1) % 3 * 0.4f, 0.5f - (this.game.selection - 1) / 3 * 0.5f);
+            }
+            else {
+                drawAt(graphics, this.game.giftOverImage, -0.6f + (this.game.selection - 7) % 4 * 0.4f, -0.45f - (this.game.selection - 7) / 4 * 0.5f);
+            }
+            drawOverlay(graphics);
+            break;
+        }
+        case 6: {
+            drawAt(graphics, this.game.menuBackground, 0.0f, 0.0f);
+            drawAt(graphics, this.game.pausedImage, 0.0f, 0.64f);
+            drawAt(graphics, this.game.levelIconImages[0], -0.4f, 0.28f);
+            drawAt(graphics, this.game.menuImage, -0.4f, 0.3f);
+            drawAt(graphics, this.game.levelIconImages[0], 0.0f, 0.28f);
+            drawAt(graphics, this.game.soundOffImage, 0.01f, 0.3f);
+            if (GameConfig.soundOn) {
+                drawAt(graphics, this.game.soundOnImage, 0.01f, 0.3f);
+            }
+            drawAt(graphics, this.game.levelIconImages[0], 0.4f, 0.28f);
+            drawAt(graphics, this.game.playWhiteImage, 0.4f, 0.3f);
+            switch (this.game.selection) {
+            case 1: {
+                drawAt(graphics, this.game.levelIconImages[1], -0.4f, 0.28f);
+                drawAtScaled(graphics, this.game.menuImage, 1.2f, -0.4f, 0.3f);
+                break;
+            }
+            case 2: {
+                drawAt(graphics, this.game.levelIconImages[1], 0.0f, 0.28f);
+                drawAtScaled(graphics, this.game.soundOffImage, 1.2f, 0.01f, 0.3f);
+                if (GameConfig.soundOn) {
+                    drawAt(graphics, this.game.soundOnImage, 0.01f, 0.3f);
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                drawAt(graphics, this.game.levelIconImages[1], 0.4f, 0.28f);
+                drawAtScaled(graphics, this.game.playWhiteImage, 1.2f, 0.4f, 0.3f);
+                break;
+            }
+            }
+            break;
+        }
+        case 8:
+        case 22: {
+            drawAt(graphics, this.game.menuBackground, 0.0f, 0.0f);
+            final int state = GameConfig.state;
+            drawAt(graphics, this.game.failedImage, 0.0f, 0.64f);
+            drawAt(graphics, this.game.levelIconImages[0], -0.4f, 0.28f);
+            drawAt(graphics, this.game.menuImage, -0.4f, 0.3f);
+            drawAt(graphics, this.game.levelIconImages[0], 0.4f, 0.28f);
+            drawAt(graphics, this.game.retryImage, 0.4f, 0.3f);
+            switch (this.game.selection) {
+            case 1: {
+                drawAt(graphics, this.game.levelIconImages[1], -0.4f, 0.28f);
+                drawAtScaled(graphics, this.game.menuImage, 1.2f, -0.4f, 0.3f);
+                break;
+            }
+            case 2: {
+                drawAt(graphics, this.game.levelIconImages[1], 0.4f, 0.28f);
+                drawAtScaled(graphics, this.game.retryImage, 1.2f, 0.4f, 0.3f);
+                break;
+            }
+            }
+            break;
+        }
+        case 9:
+        case 12: {
+            drawBackground(graphics);
+            break;
+        }
+        case 18: {
+            drawAt(graphics, game.splashImage, 0.0f, 0.0f);
+            graphics.drawImage(game.tapStartImage, game.screenWidth / 2, game.screenHeight - game.tapStartImage.getHeight(), 17);
+            break;
+        }
+        case 7:
+        case 10:
+        case 11: {
+            ++this.blinkCount;
+            if (this.blinkCount % 4 == 0) {
+                ++this.frameTick;
+            }
+            if (this.game.scoreA > 80) {
+                this.game.scoreA = 0;
+                this.game.soundOn = false;
+            }
+            else {
+                ++this.game.scoreA;
+            }
+            if (this.game.scoreB > 80) {
+                this.game.scoreB = 0;
+                this.game.musicOn = false;
+            }
+            else {
+                ++this.game.scoreB;
+            }
+            if (this.game.scoreC > 80) {
+                this.game.scoreC = 0;
+                this.game.pauseFlag = false;
+            }
+            else {
+                ++this.game.scoreC;
+            }
+            if (this.game.scoreD > 80) {
+                this.game.scoreD = 0;
+                this.game.gameOverFlag = false;
+            }
+            else {
+                ++this.game.scoreD;
+            }
+            if (this.game.scoreE > 80) {
+                this.game.scoreE = 0;
+                this.game.completeFlag = false;
+            }
+            else {
+                ++this.game.scoreE;
+            }
+            if (this.game.scoreF > 80) {
+                this.game.scoreF = 0;
+                this.game.failedFlag = false;
+            }
+            else {
+                ++this.game.scoreF;
+            }
+            if (this.game.comboA > 80) {
+                this.game.comboA = 0;
+                this.game.giftFlag = false;
+            }
+            else {
+                ++this.game.comboA;
+            }
+            if (this.game.comboB > 80) {
+                this.game.comboB = 0;
+                this.game.wonFlag = false;
+            }
+            else {
+                ++this.game.comboB;
+            }
+            if (this.game.comboC > 80) {
+                this.game.comboC = 0;
+                this.game.pointerHeld = false;
+            }
+            else {
+                ++this.game.comboC;
+            }
+            if (this.game.comboD > 80) {
+                this.game.comboD = 0;
+                this.game.keyHeld = false;
+            }
+            else {
+                ++this.game.comboD;
+            }
+            if (this.game.comboE > 80) {
+                this.game.comboE = 0;
+                this.game.jumpFlag = false;
+            }
+            else {
+                ++this.game.comboE;
+            }
+            if (this.game.comboF > 80) {
+                this.game.comboF = 0;
+                this.game.slideFlag = false;
+            }
+            else {
+                ++this.game.comboF;
+            }
+            graphics.drawImage(this.game.backgroundImages[0], (int)this.game.layer0X, 0, 0);
+            graphics.drawImage(this.game.backBgImage, (int)this.game.layer0Width, 0, 0);
+            graphics.drawImage(this.game.backgroundImages[1], (int)this.game.layerOffsetX, this.game.screenHeight - this.game.backgroundImages[1].getHeight(), 0);
+            graphics.drawImage(this.game.backgroundImages[1], (int)this.game.layerOffsetWidth, this.game.screenHeight - this.game.backgroundImages[1].getHeight(), 0);
+            graphics.drawImage(this.game.backgroundImages[2], (int)this.game.layer1X, this.game.screenHeight - this.game.backgroundImages[2].getHeight(), 0);
+            graphics.drawImage(this.game.backgroundImages[2], (int)this.game.layer1Width, this.game.screenHeight - this.game.backgroundImages[2].getHeight(), 0);
+            graphics.drawImage(this.game.targetImage, this.toScreenX(-1.0f) + 100, this.toScreenY(1.0f), 0);
+            drawAt(graphics, this.game.giftImages[0], 0.8f, 0.95f);
+            this.drawNumber(graphics, this.game.targetScore, (this.game.targetScore > 160) ? this.toScreenX(0.74f) : (this.toScreenX(0.8f) - 10), this.toScreenY(0.8f));
+            this.drawNumber(graphics, this.game.fruitTarget, (this.game.fruitTarget > 100) ? this.toScreenX(0.5f) : this.toScreenX(0.4f), this.toScreenY(0.8f));
+            this.drawNumber(graphics, (int)this.game.levelTime, this.toScreenX(-0.95f), this.toScreenY(0.75f));
+            final Graphics graphics2 = graphics;
+            final GameScreen gameScreen = this;
+            final GameScreen gameScreen2 = this;
+            final float n = (this.game.screenHeight >= 220) ? -13.0f : 1.0f;
+            gameScreen2.game.pickups[0].place(this.game.layer1X * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[1].place(this.game.layer1X * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[2].place(this.game.layer1X * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[3].place(this.game.layer1X * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[4].place(this.game.layer1X * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[5].place(this.game.layer1X * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + n * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[6].place(this.game.layer1Width * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[7].place(this.game.layer1Width * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[8].place(this.game.layer1Width * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[9].place(this.game.layer1Width * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[10].place(this.game.layer1Width * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen2.game.pickups[11].place(this.game.layer1Width * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + n * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[0], gameScreen.game.pickups[0].posX, gameScreen.game.pickups[0].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[1], gameScreen.game.pickups[1].posX, gameScreen.game.pickups[1].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[2], gameScreen.game.pickups[2].posX, gameScreen.game.pickups[2].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[3], gameScreen.game.pickups[3].posX, gameScreen.game.pickups[3].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[4], gameScreen.game.pickups[4].posX, gameScreen.game.pickups[4].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[5], gameScreen.game.pickups[5].posX, gameScreen.game.pickups[5].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[6], gameScreen.game.pickups[6].posX, gameScreen.game.pickups[6].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[7], gameScreen.game.pickups[7].posX, gameScreen.game.pickups[7].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[8], gameScreen.game.pickups[8].posX, gameScreen.game.pickups[8].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[9], gameScreen.game.pickups[9].posX, gameScreen.game.pickups[9].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[10], gameScreen.game.pickups[10].posX, gameScreen.game.pickups[10].posY);
+            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[11], gameScreen.game.pickups[11].posX, gameScreen.game.pickups[11].posY);
+            final Graphics graphics3 = graphics;
+            final GameScreen gameScreen3 = this;
+            final GameScreen gameScreen4 = this;
+            if (gameScreen4.game.soundOn) {
+                gameScreen4.placeItem(0, gameScreen4.game.runner.posX, gameScreen4.game.speedX + 50.0f + gameScreen4.game.scoreA * 9.04f);
+            }
+            if (gameScreen4.game.musicOn) {
+                gameScreen4.placeItem(1, gameScreen4.game.runner.posX, gameScreen4.game.speedY + 50.0f + gameScreen4.game.scoreB * 9.04f);
+            }
+            if (gameScreen4.game.pauseFlag) {
+                gameScreen4.placeItem(2, gameScreen4.game.runner.posX, gameScreen4.game.posX + 50.0f + gameScreen4.game.scoreC * 9.04f);
+            }
+            if (gameScreen4.game.gameOverFlag) {
+                gameScreen4.placeItem(3, gameScreen4.game.runner.posX, gameScreen4.game.posY + 50.0f + gameScreen4.game.scoreD * 9.04f);
+            }
+            if (gameScreen4.game.completeFlag) {
+                gameScreen4.placeItem(4, gameScreen4.game.runner.posX, gameScreen4.game.velX + 50.0f + gameScreen4.game.scoreE * 9.04f);
+            }
+            if (gameScreen4.game.failedFlag) {
+                gameScreen4.placeItem(5, gameScreen4.game.runner.posX, gameScreen4.game.velY + 50.0f + gameScreen4.game.scoreF * 9.04f);
+            }
+            if (gameScreen4.game.giftFlag) {
+                gameScreen4.placeItem(6, gameScreen4.game.runner.posX, gameScreen4.game.accelX + 50.0f + gameScreen4.game.comboA * 9.04f);
+            }
+            if (gameScreen4.game.wonFlag) {
+                gameScreen4.placeItem(7, gameScreen4.game.runner.posX, gameScreen4.game.accelY + 50.0f + gameScreen4.game.comboB * 9.04f);
+            }
+            if (gameScreen4.game.pointerHeld) {
+                gameScreen4.placeItem(8, gameScreen4.game.runner.posX, gameScreen4.game.timerA + 50.0f + gameScreen4.game.comboC * 9.04f);
+            }
+            if (gameScreen4.game.keyHeld) {
+                gameScreen4.placeItem(9, gameScreen4.game.runner.posX, gameScreen4.game.timerB + 50.0f + gameScreen4.game.comboD * 9.04f);
+            }
+            if (gameScreen4.game.jumpFlag) {
+                gameScreen4.placeItem(10, gameScreen4.game.runner.posX, gameScreen4.game.timerC + 50.0f + gameScreen4.game.comboE * 9.04f);
+            }
+            if (gameScreen4.game.slideFlag) {
+                gameScreen4.placeItem(11, gameScreen4.game.runner.posX, gameScreen4.game.timerD + 50.0f + gameScreen4.game.comboF * 9.04f);
+            }
+            for (int k = 0; k < gameScreen3.game.obstacles.length; ++k) {
+                if (gameScreen3.game.obstacles[k].posY > 450.0f) {
+                    gameScreen3.game.obstacles[k].posY = 500.0f;
+                }
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.starImages[gameScreen3.game.menuCounter2], gameScreen3.game.pickups[gameScreen3.blockIndex].posX, gameScreen3.game.pickups[gameScreen3.blockIndex].posY);
+                if (gameScreen3.game.obstacles[k].posY > 455.0f) {
+                    gameScreen3.game.obstacles[k].posY = 500.0f;
+                    gameScreen3.game.bonusTime = -1.0f;
+                    gameScreen3.game.bonusTime = gameScreen3.game.runner.posX - gameScreen3.game.bonusTime;
+                }
+            }
+            if (gameScreen3.game.runner.posY < GameConfig.screenWidth / 2.0f) {
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[0], gameScreen3.game.obstacles[0].posX, gameScreen3.game.obstacles[0].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[1], gameScreen3.game.obstacles[1].posX, gameScreen3.game.obstacles[1].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[2], gameScreen3.game.obstacles[2].posX, gameScreen3.game.obstacles[2].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[3], gameScreen3.game.obstacles[3].posX, gameScreen3.game.obstacles[3].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[4], gameScreen3.game.obstacles[4].posX, gameScreen3.game.obstacles[4].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[5], gameScreen3.game.obstacles[5].posX, gameScreen3.game.obstacles[5].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[6], gameScreen3.game.obstacles[6].posX, gameScreen3.game.obstacles[6].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[7], gameScreen3.game.obstacles[7].posX, gameScreen3.game.obstacles[7].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[8], gameScreen3.game.obstacles[8].posX, gameScreen3.game.obstacles[8].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[9], gameScreen3.game.obstacles[9].posX, gameScreen3.game.obstacles[9].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[10], gameScreen3.game.obstacles[10].posX, gameScreen3.game.obstacles[10].posY);
+                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[11], gameScreen3.game.obstacles[11].posX, gameScreen3.game.obstacles[11].posY);
+            }
+            graphics.drawImage(this.game.timerImage, this.toScreenX(-1.0f), this.toScreenY(1.0f), 0);
+            if (this.game.isLoaded) {
+                drawAtMirrored(graphics, this.game.starImages[this.game.menuCounter2], this.game.pickups[this.blockIndex].posX, this.game.pickups[this.blockIndex].posY);
+                if (this.game.menuCounter2 < 5) {
+                    ++this.game.menuCounter2;
+                }
+                else {
+                    this.game.menuCounter2 = 0;
+                    this.game.isLoaded = false;
+                }
+            }
+            final Graphics graphics4 = graphics;
+            final GameScreen gameScreen5 = this;
+            for (int l = 0; l < GameConfig.fruitCount; ++l) {
+                if (gameScreen5.game.fruits[l].posX > -50.0f && gameScreen5.game.fruits[l].posX < GameConfig.screenWidth) {
+                    switch (gameScreen5.game.fruits[l].kind) {
+                    case 0: {
+                        gameScreen5.drawAtMirrored(graphics4, gameScreen5.game.bananaImages[gameScreen5.game.menuCounter], gameScreen5.game.fruits[l].posX - 50.0f, gameScreen5.game.fruits[l].posY + 16.0f);
+                        break;
+                    }
+                    case 1: {
+                        gameScreen5.drawAtMirrored(graphics4, gameScreen5.game.bananaAltImages[gameScreen5.game.menuCounter], gameScreen5.game.fruits[l].posX - 45.0f, gameScreen5.game.fruits[l].posY + 16.0f);
+                        break;
+                    }
+                    }
+                }
+            }
+            if (GameConfig.state == 7) {
+                if (this.blinkCount % 4 == 0) {
+                    ++this.game.runner.frameIndex;
+                }
+                if (this.game.runner.hitCeiling) {
+                    drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
+                }
+                else if (this.game.runner.scored) {
+                    drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
+                }
+            }
+            else {
+                final Ball runner = this.game.runner;
+                final Ball runner2 = this.game.runner;
+                drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
+            }
+            if (this.game.runner.blinking && this.game.runner.blinkTick % 2 == 0) {
+                drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
+            }
+            drawAt(graphics, this.game.levelIconImages[0], 0.85f, -0.82f);
+            drawAt(graphics, this.game.pauseIcon, 0.85f, -0.8f);
+            if (this.game.selection == 1) {
+                drawAt(graphics, this.game.levelIconImages[1], 0.85f, -0.82f);
+                drawAtScaled(graphics, this.game.pauseIcon, 1.2f, 0.85f, -0.8f);
+            }
+            final Graphics graphics5 = graphics;
+            final GameScreen gameScreen6 = this;
+            final int hitCount = this.game.runner.hitCount;
+            final int hitCount2 = gameScreen6.game.runner.hitCount;
+            if (GameConfig.state == 10) {
+                gameScreen6.drawAt(graphics5, gameScreen6.game.tapStartImage, 0.0f, 0.0f);
+            }
+            if (GameConfig.state == 11) {
+                game.loopBgMusic(0);
+            }
+            break;
+        }
+        case 20: {
+            drawAt(graphics, this.game.menuBackground, 0.0f, 0.0f);
+            drawAt(graphics, this.game.aboutUsImage, 0.0f, 0.0f);
+            drawOverlay(graphics);
+            break;
+        }
+        }
+        switch (GameConfig.state) {
+        case 7:
+        case 11: {
+            ++this.counter;
+            if (this.counter % 2 == 0) {
+                ++this.frameIndex;
+            }
+            if (this.game.runner.jumping) {
+                this.game.runner.scorePoint();
+                this.game.selection = 3;
+                return;
+            }
+            if (!this.game.runner.hitCeiling && !this.game.runner.fellBelow && !this.game.runner.scored) {
+                this.updateRunning();
+                return;
+            }
+            final Ball runner = this.game.runner;
+            if (!runner.hitCeiling && !runner.scored) {
+                if (runner.fellBelow) {
+                    runner.offsetY -= runner.game.gravity / 2.0f;
+                    if (runner.offsetY < GameConfig.screenHeight - 210.0f) {
+                        GameConfig.state = 8;
+                    }
+                    if (GameConfig.state == 8) {
+                        runner.game.stopMusic();
+                    }
+                }
+            }
+            else {
+                runner.posY += runner.game.gravity * 2.0f;
+                if (runner.posY > GameConfig.screenHeight - 140.0f) {
+                    GameConfig.state = 8;
+                }
+            }
+            runner.game.selection = 1;
+            this.game.selection = 2;
+            return;
+        }
+        case 16: {
+            if (!this.gameOver) {
+                this.updateCatch();
+                return;
+            }
+            break;
+        }
+        default: {
+            if (this.moved || this.flipped || this.returning) {
+                this.updateSlide();
+            }
+            if (this.spin > 360.0f) {
+                this.spin = 0.0f;
+            }
+            if (!this.root) {
+                this.spin += 1.0f;
+            }
+            ++this.counter;
+            if (this.counter % 20 == 0) {
+                ++this.hitCount;
+            }
+            break;
+        }
+        }
+    }
+
+    public final boolean onPointer(final int n, final int i, final int j) {
+        switch (GameConfig.state) {
+            case 9:
+            case 12: {
+                this.game.selection = 0;
+                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
+                    this.game.selection = 1;
+                }
+                if (GameConfig.state != 9) {
+                    if (hitTest(this.toScreenX(0.0f), this.toScreenY(0.3f), this.game.retryImage.getWidth() / 2, this.game.retryImage.getHeight() / 2, i, j, 5.0f)) {
+                        this.game.selection = 2;
+                    }
+                }
+                else if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.nextImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, i, j, 5.0f)) {
+                    this.game.selection = 2;
+                }
+                if (GameConfig.state != 9) {
+                    if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.nextImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, i, j, 5.0f)) {
+                        this.game.selection = 3;
+                    }
+                }
+                if (n == 2) {
+                    switch (this.game.selection) {
+                    case 1: {
+                        GameConfig.state = 5;
+                        break;
+                    }
+                    case 2: {
+                        this.game.setupLevel();
+                        GameConfig.state = 10;
+                        this.timerC = 5.0f;
+                        this.timerB = 5.0f;
+                        this.timerA = 5.0f;
+                        break;
+                    }
+                    case 3: {
+                        ++this.game.currentLevel;
+                        this.game.setupLevel();
+                        this.game.runner.hitCount = 0;
+                        GameConfig.state = 10;
+                        this.timerC = 5.0f;
+                        this.timerB = 5.0f;
+                        this.timerA = 5.0f;
+                        break;
+                    }
+                    }
+                    this.game.selection = 0;
+                    break;
+                }
+                break;
+            }
+            case 8:
+            case 22: {
+                this.game.selection = 0;
+                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
+                    this.game.selection = 1;
+                }
+                if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
+                    this.game.selection = 2;
+                }
+                final int state = GameConfig.state;
+                if (n == 2) {
+                    switch (this.game.selection) {
+                        case 1: {
+                            if (GameConfig.state == 22) {
+                                GameConfig.state = 1;
+                                this.reset();
+                                this.game.levelWon = false;
+                                break;
+                            }
+                            GameConfig.state = 5;
+                            break;
+                        }
+                        case 2: {
+                            if (GameConfig.state == 22) {
+                                this.setupBlocks();
+                                this.resetPositions();
+                                this.game.runner.reset(this.game.playerImage.getWidth(), GameConfig.screenHeight / 2.0f);
+                                GameConfig.state = 16;
+                                this.game.levelWon = false;
+                                break;
+                            }
+                            this.game.setupLevel();
+                            GameConfig.state = 10;
+                            break;
+                        }
+                    }
+                    this.game.selection = 0;
+                    break;
+                }
+                break;
+            }
+            case 18: {
+                if (n == 2) {
+                    GameConfig.state = 1;
+                    this.reset();
+                    break;
+                }
+                break;
+            }
+            case 10: {
+                if (n == 2) {
+                    GameConfig.state = 11;
+                    break;
+                }
+                break;
+            }
+            case 6: {
+                this.game.selection = 0;
+                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
+                    this.game.selection = 1;
+                }
+                if (hitTest(this.toScreenX(0.0f), this.toScreenY(0.3f), this.game.soundOnImage.getWidth() / 2, this.game.retryImage.getHeight() / 2, i, j, 5.0f)) {
+                    this.game.selection = 2;
+                }
+                if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.playWhiteImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, i, j, 5.0f)) {
+                    this.game.selection = 3;
+                }
+                if (n == 2) {
+                    switch (this.game.selection) {
+                    case 1: {
+                        GameConfig.state = 5;
+                        break;
+                    }
+                    case 2: {
+                        GameConfig.soundOn = !GameConfig.soundOn;
+                        GameConfig.musicOn = !GameConfig.musicOn;
+                        break;
+                    }
+                    case 3: {
+                        GameConfig.state = 10;
+                        if (GameConfig.musicOn) {
+                            this.game.loopBgMusic(0);
+                            break;
+                        }
+                        this.game.stopMusic();
+                        break;
+                    }
+                    }
+                    this.game.selection = 0;
+                    break;
+                }
+                break;
+            }
+            case 11: {
+                this.handlePointer(n, i, j);
+                break;
+            }
+            case 21: {
+                if (n == 2) {
+                    GameConfig.state = 1;
+                    this.reset();
+                    break;
+                }
+                break;
+            }
+            case 23: {
+                final float rowHeight = this.game.screenHeight / 6 - 10;
+                final float rowY = this.game.screenHeight / 2 - 35 + rowHeight + 9.0f;
+                final float columnWidth = (float)(this.game.screenWidth / 6);
+                if (n == 0) {
+                    this.game.selection = 0;
+                    if (hitTest(this.game.screenWidth / 2, rowY + 3.0f, columnWidth / 2.0f, rowHeight / 4.0f, i, j, 5.0f)) {
+                        this.game.selection = 1;
+                    }
+                }
+                if (n == 2) {
+                    hitTest(this.game.screenWidth / 2, rowY + 3.0f, columnWidth / 2.0f, rowHeight / 4.0f, i, j, 5.0f);
+                    this.game.selection = 0;
+                    break;
+                }
+                break;
+            }
+            case 3:
+            case 20: {
+                if (n == 0 && hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                    this.game.selection = 200;
+                }
+                if (n == 2 && hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                    GameConfig.state = 1;
+                    break;
+                }
+                break;
+            }
+            case 4: {
+                if (n == 0) {
+                    this.game.selection = 0;
+                    if (hitTest(this.toScreenX(this.offsetA), this.toScreenY(0.0f), this.game.worldUnlockImages[0].getWidth() / 4, this.game.worldUnlockImages[0].getHeight() / 2, i, j, 5.0f)) {
+                        this.game.selection = 2;
+                        this.root = true;
+                    }
+                    if (hitTest(this.toScreenX(this.offsetB), this.toScreenY(0.0f), this.game.worldUnlockImages[0].getWidth() / 4, this.game.worldUnlockImages[0].getHeight() / 2, i, j, 5.0f) && (this.game.unlockedLevels > 10 || this.game.levelUnlocked[10] == 1)) {
+                        this.game.selection = 2;
+                        this.root = true;
+                    }
+                    if (hitTest(this.toScreenX(0.75f), this.toScreenY(0.0f), this.game.nextButtonImages[0].getWidth() / 2, this.game.nextButtonImages[0].getHeight() / 2, i, j, 0.05f) && this.canTap) {
+                        this.game.selection = 3;
+                        this.pressScaleAlt = 1.2f;
+                    }
+                    if (hitTest(this.toScreenX(-0.85f), this.toScreenY(0.0f), this.game.nextButtonImages[0].getWidth() / 2, this.game.nextButtonImages[0].getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                        this.game.selection = 4;
+                        this.pressScale = 1.2f;
+                    }
+                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                        this.game.selection = 200;
+                    }
+                }
+                if (n == 2) {
+                    switch (this.game.selection) {
+                        case 2: {
+                            GameConfig.state = 5;
+                            break;
+                        }
+                        case 3: {
+                            if (this.stage < 10) {
+                                this.stage += 10;
+                                this.animating = true;
+                                this.speed = 0.225f;
+                                this.canTap = false;
+                                this.moved = true;
+                                ++this.game.worldIndex;
+                                break;
+                            }
+                            break;
+                        }
+                        case 4: {
+                            if (this.stage > 1) {
+                                this.stage -= 10;
+                                this.movingBack = true;
+                                this.speed = 0.225f;
+                                this.canTap = false;
+                                this.moved = true;
+                                --this.game.worldIndex;
+                                break;
+                            }
+                            break;
+                        }
+                        case 200: {
+                            this.reset();
+                            GameConfig.state = 1;
+                            break;
+                        }
+                    }
+                    this.pressScaleAlt = 1.0f;
+                    this.pressScale = 1.0f;
+                    this.game.selection = 0;
+                    this.root = false;
+                    break;
+                }
+                break;
+            }
+            case 5: {
+                if (n == 0) {
+                    this.game.selection = 0;
+                    for (int k = 0; k < 6; ++k) {
+                        if (hitTest(this.toScreenX(-0.4f + k % 3 * 0.4f), this.toScreenY(0.4f - k / 3 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, i, j, 5.0f)) {
+                            this.game.selection = k + 1;
+                            this.selectedIndex = k;
+                        }
+                    }
+                    for (int k = 0; k < 4; ++k) {
+                        if (hitTest(this.toScreenX(-0.6f + k % 4 * 0.4f), this.toScreenY(-0.55f - k / 4 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, i, j, 5.0f)) {
+                            this.game.selection = k + 7;
+                            this.selectedIndex = k + 6;
+                        }
+                    }
+                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                        this.game.selection = 200;
+                    }
+                }
+                if (n == 2) {
+                    for (int k = 0; k < 6; ++k) {
+                        if (hitTest(this.toScreenX(-0.4f + k % 3 * 0.4f), this.toScreenY(0.4f - k / 3 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, i, j, 5.0f)) {
+                            this.game.currentLevel = this.game.worldIndex * 10 + k + 1;
+                            if (this.game.currentLevel <= this.game.unlockedLevels || this.game.levelUnlocked[this.game.worldIndex * 10 + k] == 1) {
+                                this.game.setupLevel();
+                                GameConfig.state = 10;
+                            }
+                        }
+                    }
+                    for (int k = 0; k < 4; ++k) {
+                        if (hitTest(this.toScreenX(-0.6f + k % 4 * 0.4f), this.toScreenY(-0.55f - k / 4 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, i, j, 5.0f)) {
+                            this.game.currentLevel = this.game.worldIndex * 10 + k + 7;
+                            if (this.game.currentLevel <= this.game.unlockedLevels) {
+                                this.game.setupLevel();
+                                GameConfig.state = 10;
+                            }
+                        }
+                    }
+                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                        GameConfig.state = 4;
+                    }
+                    this.game.selection = 0;
+                    this.selectedIndex = 50;
+                }
+                break;
+            }
+        }
+        return true;
+    }
+
+    final void reset() {
+        this.speed = 0.0f;
+        this.game.worldIndex = 0;
+        this.offsetA = 0.0f;
+        this.offsetB = 1.5f;
+        this.offsetC = 3.0f;
+        this.slideY = 0.0f;
+        this.stage = 1;
+        this.canTap = true;
+        this.alphaA = 1.0f;
+        this.alphaB = 0.2f;
+        this.alphaC = 0.2f;
+        this.fadeIn = 1.0f;
+        this.fadeA = 0.05f;
+        this.fadeB = 0.05f;
+    }
+
+    private void updateRunning() {
+        if (this.game.fruitTarget <= 0 || this.game.fruitTarget == 0) {
+            this.game.runner.jumping = true;
+            game.stopMusic();
+            game.playTrack(1);
+            this.game.runner.horizontalSpeed += 50.0f;
+        }
+        this.game.levelTime -= 0.05f;
+        if (this.game.levelTime < 0.0f) {
+            this.game.stopMusic();
+            game.playTrack(3);
+            this.game.runner.jumping = false;
+            this.game.runner.scored = true;
+            GameConfig.state = 7;
+        }
+        if (this.game.menuCounter < 5) {
+            ++this.game.menuCounter;
+        }
+        else {
+            this.game.menuCounter = 0;
+        }
+        if (this.game.runner.posY > 380.0f) {
+            this.game.stopMusic();
+            game.playTrack(3);
+            this.game.runner.jumping = false;
+            this.game.runner.scored = true;
+            GameConfig.state = 7;
+        }
+        if (this.game.runner.posY < -1.0f) {
+            this.game.stopMusic();
+            game.playTrack(3);
+            this.game.runner.jumping = false;
+            this.game.runner.scored = true;
+            GameConfig.state = 7;
+        }
+        for (int i = 0; i < this.game.pickups.length; ++i) {
+            int j = 0;
+            while (j < this.game.obstacles.length) {
+                if (hitTest(this.game.pickups[i].posX, this.game.pickups[i].posY, this.game.pickups[i].halfWidth, this.game.pickups[i].halfHeight, this.game.obstacles[j].posX, this.game.obstacles[j].posY, this.game.obstacles[j].halfWidth / 2.0f)) {
+                    this.game.isLoaded = true;
+                    game.playTrack(2);
+                    this.blockIndex = i;
+                    if (this.game.fruitTarget > 0) {
+                        this.game.fruitTarget--;
+                    }
+                    final float posX = this.game.obstacles[j].posX;
+                    final float posY = this.game.obstacles[j].posY;
+                    this.game.obstacles[j].posX = -100.0f;
+                    this.game.obstacles[j].posY = -100.0f;
+                    switch (j) {
+                        case 0: {
+                            this.game.soundOn = false;
+                            this.game.scoreA = 0;
+                            break;
+                        }
+                        case 1: {
+                            this.game.musicOn = false;
+                            this.game.scoreB = 0;
+                            break;
+                        }
+                        case 2: {
+                            this.game.pauseFlag = false;
+                            this.game.scoreC = 0;
+                            break;
+                        }
+                        case 3: {
+                            this.game.gameOverFlag = false;
+                            this.game.scoreD = 0;
+                            break;
+                        }
+                        case 4: {
+                            this.game.completeFlag = false;
+                            this.game.scoreE = 0;
+                            break;
+                        }
+                        case 5: {
+                            this.game.failedFlag = false;
+                            this.game.scoreF = 0;
+                            break;
+                        }
+                        case 6: {
+                            this.game.giftFlag = false;
+                            this.game.comboA = 0;
+                            break;
+                        }
+                        case 7: {
+                            this.game.wonFlag = false;
+                            this.game.comboB = 0;
+                            break;
+                        }
+                        case 8: {
+                            this.game.pointerHeld = false;
+                            this.game.comboC = 0;
+                            break;
+                        }
+                        case 9: {
+                            this.game.keyHeld = false;
+                            this.game.comboD = 0;
+                            break;
+                        }
+                        case 10: {
+                            this.game.jumpFlag = false;
+                            this.game.comboE = 0;
+                            break;
+                        }
+                        case 11: {
+                            this.game.slideFlag = false;
+                            this.game.comboF = 0;
+                            break;
+                        }
+                    }
+                    break;
+                }
+                ++j;
+            }
+        }
+        this.game.layer0X += GameConfig.scrollSpeed / 16.0f;
+        this.game.layer0Width += GameConfig.scrollSpeed / 16.0f;
+        this.game.layerOffsetX += GameConfig.scrollSpeed / 13.0f;
+        this.game.layerOffsetWidth += GameConfig.scrollSpeed / 13.0f;
+        this.game.layer1X += GameConfig.scrollSpeed / 11.0f;
+        this.game.layer1Width += GameConfig.scrollSpeed / 11.0f;
+        this.game.layer2X += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer2Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer3X += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer3Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer4X += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer4Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer5X += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer5Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer6X += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer6Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer7X += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer7Width += GameConfig.scrollSpeed / 2.0f;
+        if (this.game.layer0X < -this.game.screenWidthF) {
+            this.game.layer0X = this.game.layer0Width + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer0Width < -this.game.screenWidthF) {
+            this.game.layer0Width = this.game.layer0X + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layerOffsetX < -this.game.bgScrollImage.getWidth()) {
+            this.game.layerOffsetX = this.game.layerOffsetWidth + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layerOffsetWidth < -this.game.bgScrollImage.getWidth()) {
+            this.game.layerOffsetWidth = this.game.layerOffsetX + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer1X < -this.game.mainBgImage.getWidth()) {
+            this.game.layer1X = this.game.layer1Width + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer1Width < -this.game.mainBgImage.getWidth()) {
+            this.game.layer1Width = this.game.layer1X + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer2X < -this.game.screenWidthF + 230.0f) {
+            this.game.layer2X = this.game.layer2Width + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer2Width < -this.game.screenWidthF + 230.0f) {
+            this.game.layer2Width = this.game.layer2X + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer3X < -this.game.screenWidthF) {
+            this.game.layer3X = this.game.layer3Width + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer3Width < -this.game.screenWidthF) {
+            this.game.layer3Width = this.game.layer3X + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer4X < -this.game.screenWidthF) {
+            this.game.layer4X = this.game.layer4Width + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer4Width < -this.game.screenWidthF) {
+            this.game.layer4Width = this.game.layer4X + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer5X < -this.game.screenWidthF) {
+            this.game.layer5X = this.game.layer5Width + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer5Width < -this.game.screenWidthF) {
+            this.game.layer5Width = this.game.layer5X + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer6X < -this.game.screenWidthF) {
+            this.game.layer6X = this.game.layer6Width + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer6Width < -this.game.screenWidthF) {
+            this.game.layer6Width = this.game.layer6X + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer7X < -this.game.screenWidthF) {
+            this.game.layer7X = this.game.layer7Width + this.game.backgroundImages[0].getWidth();
+        }
+        if (this.game.layer7Width < -this.game.screenWidthF) {
+            this.game.layer7Width = this.game.layer7X + this.game.backgroundImages[0].getWidth();
+        }
+        final Ball runner = this.game.runner;
+        final Ball runner2 = this.game.runner;
+        final Ball runner3 = this.game.runner;
+        this.scrollOffset = 0;
+        this.game.runner.update();
+        if (GameConfig.state == 7) {
+            this.game.stopMusic();
+            game.playTrack(3);
+        }
+        for (int k = 0; k < GameConfig.fruitCount; ++k) {
+            this.game.fruits[k].scroll();
+            if (hitTest(this.game.fruits[k].posX, this.game.fruits[k].posY, this.game.fruits[k].halfWidth, this.game.fruits[k].halfHeight, this.game.runner.posX, this.game.runner.posY, this.game.runner.halfWidth)) {
+                this.game.stopMusic();
+                game.playTrack(3);
+                GameConfig.state = 7;
+                this.game.runner.jumping = false;
+                this.game.runner.scored = true;
+            }
+        }
+        if (this.game.distanceLeft > GameConfig.screenWidth / 2.0f) {
+            this.game.distanceLeft -= this.game.jumpSpeed;
+        }
+    }
+
+    private void updateCatch() {
+        if (this.game.runner.posX < 700.0f) {
+            this.game.layer0X += GameConfig.scrollSpeed / 2.0f;
+            this.game.layer0Width += GameConfig.scrollSpeed / 2.0f;
+            this.game.layerOffsetX += GameConfig.scrollSpeed;
+            this.game.layerOffsetWidth += GameConfig.scrollSpeed;
+            if (this.game.layer0X < -this.game.screenWidthF) {
+                this.game.layer0X = this.game.layer0Width + this.game.backgroundImages[0].getWidth();
+            }
+            if (this.game.layer0Width < -this.game.screenWidthF) {
+                this.game.layer0Width = this.game.layer0X + this.game.backgroundImages[0].getWidth();
+            }
+            if (this.game.layerOffsetX < -this.game.screenWidthF) {
+                this.game.layerOffsetX = this.game.layerOffsetWidth + this.game.backgroundImages[0].getWidth();
+            }
+            if (this.game.layerOffsetWidth < -this.game.screenWidthF) {
+                this.game.layerOffsetWidth = this.game.layerOffsetX + this.game.backgroundImages[0].getWidth();
+            }
+            if (this.marker1 == 300.0f) {
+                this.gameOver = true;
+                this.game.runner.wasFlying = false;
+                this.game.runner.landed = false;
+                this.game.runner.bounced = false;
+                this.game.runner.crashed = false;
+            }
+            else if (this.marker2 == 300.0f) {
+                this.gameOver = true;
+                this.game.runner.wasFlying = false;
+                this.game.runner.landed = false;
+                this.game.runner.bounced = false;
+                this.game.runner.crashed = false;
+            }
+            else if (this.marker3 == 300.0f) {
+                this.gameOver = true;
+                this.game.runner.wasFlying = false;
+                this.game.runner.landed = false;
+                this.game.runner.bounced = false;
+                this.game.runner.crashed = false;
+            }
+            else if (this.marker4 == 300.0f) {
+                this.gameOver = true;
+                this.game.runner.wasFlying = false;
+                this.game.runner.landed = false;
+                this.game.runner.bounced = false;
+                this.game.runner.crashed = false;
+            }
+            this.marker1 -= this.game.gravity;
+            this.marker2 -= this.game.gravity;
+            this.marker3 -= this.game.gravity;
+            this.marker4 -= this.game.gravity;
+            this.game.runner.update();
+            final Ball runner = this.game.runner;
+            final Ball runner2 = this.game.runner;
+            final Ball runner3 = this.game.runner;
+            this.scrollOffset = 0;
+            if (GameConfig.state == 22) {
+                this.game.stopMusic();
+                game.playTrack(3);
+            }
+            for (int i = 0; i < this.game.decors.length; ++i) {
+                this.game.decors[i].scroll();
+                if (hitTest(this.game.decors[i].posX, this.game.decors[i].posY, this.game.decors[i].halfWidth, this.game.decors[i].halfHeight, this.game.runner.posX, this.game.runner.posY, this.game.runner.halfWidth)) {
+                    if (this.game.decors[i].kind == 0) {
+                        this.game.decors[i].posX = -100.0f;
+                        this.game.decors[i].posY = -100.0f;
+                        ++this.game.runner.score;
+                    }
+                    else if (this.game.decors[i].kind == 1) {
+                        this.game.decors[i].posX = -100.0f;
+                        this.game.decors[i].posY = -100.0f;
+                        ++this.game.runner.hitCount;
+                    }
+                }
+            }
+            if (this.game.distanceLeft > GameConfig.screenWidth / 2.0f) {
+                this.game.distanceLeft -= this.game.jumpSpeed;
+                return;
+            }
+            this.game.runner.jumping = true;
+            this.game.runner.posX += 50.0f;
+            return;
+        }
+        this.reset();
+        this.game.stopMusic();
+        GameConfig.state = 1;
+        this.game.selection = 1;
+        this.game.levelWon = false;
+    }
+
+    private void updateSlide() {
+        if (this.animating) {
+            this.offsetA -= this.speed;
+            this.offsetB -= this.speed;
+            this.offsetC -= this.speed;
+            this.speed -= 0.005f;
+            if (this.speed < 0.0f) {
+                this.speed = 0.01f;
+            }
+            if (this.alphaA > 0.08f) {
+                this.alphaA -= 0.054f;
+                this.alphaB += 0.054f;
+            }
+            else if (this.alphaB > 0.08f) {
+                this.alphaB -= 0.054f;
+                this.alphaC += 0.054f;
+            }
+            if (this.offsetA < -1.5f && this.game.worldIndex == 1) {
+                this.offsetA = -1.5f;
+                this.offsetB = 0.0f;
+                this.offsetC = 1.5f;
+                this.alphaB = 1.0f;
+                this.speed = 0.0f;
+            }
+            if (this.offsetB < -1.5f && this.game.worldIndex == 2) {
+                this.offsetA = -3.0f;
+                this.offsetB = -1.5f;
+                this.offsetC = 0.0f;
+                this.alphaC = 1.0f;
+                this.speed = 0.0f;
+            }
+            if (this.speed == 0.0f) {
+                this.animating = false;
+                this.canTap = true;
+                this.moved = false;
+            }
+        }
+        else if (this.movingBack) {
+            this.offsetA += this.speed;
+            this.offsetB += this.speed;
+            this.offsetC += this.speed;
+            this.speed -= 0.005f;
+            if (this.speed < 0.0f) {
+                this.speed = 0.01f;
+            }
+            if (this.alphaC > 0.08f) {
+                this.alphaC -= 0.054f;
+                this.alphaB += 0.054f;
+            }
+            else if (this.alphaB > 0.08f) {
+                this.alphaB -= 0.054f;
+                this.alphaA += 0.054f;
+            }
+            if (this.offsetB > 1.5f && this.game.worldIndex == 0) {
+                this.offsetA = 0.0f;
+                this.offsetB = 1.5f;
+                this.offsetC = 3.0f;
+                this.alphaA = 1.0f;
+                this.speed = 0.0f;
+            }
+            if (this.offsetC > 1.5f && this.game.worldIndex == 1) {
+                this.offsetA = -1.5f;
+                this.offsetB = 0.0f;
+                this.offsetC = 1.5f;
+                this.alphaB = 1.0f;
+                this.speed = 0.0f;
+            }
+            if (this.speed == 0.0f) {
+                this.movingBack = false;
+                this.canTap = true;
+                this.moved = false;
+            }
+        }
+        if (this.alphaA > 1.0f) {
+            this.alphaA = 1.0f;
+        }
+        if (this.alphaB > 1.0f) {
+            this.alphaB = 1.0f;
+        }
+        if (this.alphaC > 1.0f) {
+            this.alphaC = 1.0f;
+        }
+        else if (this.flipped) {
+            this.slideY -= this.speed;
+            this.speed -= 0.005f;
+            if (this.speed < 0.0f) {
+                this.speed = 0.01f;
+            }
+            if (this.fadeIn > 0.05f) {
+                this.fadeIn -= 0.034f;
+                if (this.flipped) {
+                    this.fadeA += 0.034f;
+                }
+                else {
+                    this.fadeB += 0.034f;
+                }
+            }
+            if (this.slideY <= -1.7f) {
+                this.slideY = -1.7f;
+                this.speed = 0.0f;
+                if (this.flipped) {
+                    this.fadeA = this.baseline;
+                    this.flipped = false;
+                    GameConfig.state = 3;
+                }
+                else {
+                    this.fadeB = this.baseline;
+                    this.turning = false;
+                }
+            }
+        }
+        else if (this.returning) {
+            this.slideY += this.speed;
+            this.speed -= 0.005f;
+            if (this.speed < 0.0f) {
+                this.speed = 0.01f;
+            }
+            if (this.fadeA > 0.05f) {
+                this.fadeA -= 0.034f;
+                this.fadeIn += 0.034f;
+            }
+            else if (this.fadeB > 0.05f) {
+                this.fadeB -= 0.034f;
+                this.fadeIn += 0.034f;
+            }
+            if (this.slideY + 1.7f >= 1.7f) {
+                this.slideY = 0.0f;
+                this.fadeIn = this.baseline;
+                this.speed = 0.0f;
+                GameConfig.state = 1;
+                this.returning = false;
+            }
+        }
+        if (this.fadeA > 1.0f) {
+            this.fadeA = 1.0f;
+        }
+        if (this.fadeB > 1.0f) {
+            this.fadeB = 1.0f;
+        }
+        if (this.fadeIn > 1.0f) {
+            this.fadeIn = 1.0f;
+        }
+    }
+
+    private void placeItem(final int n, final float posX, final float posY) {
+        final Sprite2 sprite2 = this.game.obstacles[n];
+        final float width = this.game.giftImages[n].getWidth();
+        final float height = this.game.giftImages[n].getHeight();
+        final float n2 = width;
+        final float posX2 = posY;
+        final float posY2 = posX;
+        final Sprite2 sprite3 = sprite2;
+        sprite2.posX = posY2;
+        sprite3.posY = posX2;
+        sprite3.halfWidth = n2 / 2.0f;
+    }
+
+    final boolean handlePointer(final int n, final int i, final int j) {
+        if (n == 0) {
+            this.game.selection = 0;
+            if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.pauseIcon.getWidth() / 2, this.game.pauseIcon.getHeight() / 2, i, j, 10.0f)) {
+                this.game.selection = 1;
+            }
+            if (!this.game.runner.jumping) {
+                if (this.game.runner.verticalSpeed > 4.5f) {
+                    this.game.runner.verticalSpeed = 4.5f;
+                }
+                this.game.runner.movingBack = true;
+            }
+            if (this.game.targetScore <= 0) {
+                this.game.stopMusic();
+                game.playTrack(3);
+                this.game.runner.jumping = false;
+                this.game.runner.scored = true;
+                GameConfig.state = 8;
+            }
+        }
+        if (n == 2) {
+            if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.pauseIcon.getWidth() / 2, this.game.pauseIcon.getHeight() / 2, i, j, 10.0f)) {
+                GameConfig.state = 6;
+                this.game.stopMusic();
+            }
+            else {
+                if (this.game.runner.verticalSpeed < -4.5f) {
+                    this.game.runner.verticalSpeed = -4.5f;
+                }
+                this.game.runner.movingBack = false;
+                // taps on the right half of the screen drop the next gift
+                if (i > this.game.getWidth() / 2) {
+                    ++this.column;
+                    if (this.column == 13) {
+                        this.column = 1;
+                    }
+                    if (this.game.targetScore > 0) {
+                        --this.game.targetScore;
+                    }
+                    switch (this.column) {
+                        case 1: {
+                            this.game.speedX = this.game.runner.posY;
+                            this.game.soundOn = true;
+                            this.game.scoreA = 0;
+                            break;
+                        }
+                        case 2: {
+                            this.game.speedY = this.game.runner.posY;
+                            this.game.musicOn = true;
+                            this.game.scoreB = 0;
+                            break;
+                        }
+                        case 3: {
+                            this.game.posX = this.game.runner.posY;
+                            this.game.pauseFlag = true;
+                            this.game.scoreC = 0;
+                            break;
+                        }
+                        case 4: {
+                            this.game.posY = this.game.runner.posY;
+                            this.game.gameOverFlag = true;
+                            this.game.scoreD = 0;
+                            break;
+                        }
+                        case 5: {
+                            this.game.velX = this.game.runner.posY;
+                            this.game.completeFlag = true;
+                            this.game.scoreE = 0;
+                            break;
+                        }
+                        case 6: {
+                            this.game.velY = this.game.runner.posY;
+                            this.game.failedFlag = true;
+                            this.game.scoreF = 0;
+                            break;
+                        }
+                        case 7: {
+                            this.game.accelX = this.game.runner.posY;
+                            this.game.giftFlag = true;
+                            this.game.comboA = 0;
+                            break;
+                        }
+                        case 8: {
+                            this.game.accelY = this.game.runner.posY;
+                            this.game.wonFlag = true;
+                            this.game.comboB = 0;
+                            break;
+                        }
+                        case 9: {
+                            this.game.timerA = this.game.runner.posY;
+                            this.game.pointerHeld = true;
+                            this.game.comboC = 0;
+                            break;
+                        }
+                        case 10: {
+                            this.game.timerB = this.game.runner.posY;
+                            this.game.keyHeld = true;
+                            this.game.comboD = 0;
+                            break;
+                        }
+                        case 11: {
+                            this.game.timerC = this.game.runner.posY;
+                            this.game.jumpFlag = true;
+                            this.game.comboE = 0;
+                            break;
+                        }
+                        case 12: {
+                            this.game.timerD = this.game.runner.posY;
+                            this.game.slideFlag = true;
+                            this.game.comboF = 0;
+                            break;
+                        }
+                    }
+                }
+            }
+            this.game.selection = 0;
+        }
+        return true;
+    }
+
+    private void drawBackground(final Graphics graphics) {
+        if (this.timerA > 1.3f) {
+            this.timerA -= 0.8f;
+        }
+        else if (this.timerB > 1.3f) {
+            this.timerB -= 0.8f;
+        }
+        else if (this.timerC > 1.3f) {
+            this.timerC -= 0.8f;
+        }
+        drawAt(graphics, this.game.menuBackground, 0.0f, 0.0f);
+        if (GameConfig.state == 12) {
+            drawAt(graphics, this.game.completeImage, 0.0f, 0.64f);
+            drawAt(graphics, this.game.levelIconImages[0], -0.4f, 0.28f);
+            drawAt(graphics, this.game.menuImage, -0.4f, 0.3f);
+            drawAt(graphics, this.game.levelIconImages[0], 0.0f, 0.28f);
+            drawAt(graphics, this.game.retryImage, 0.0f, 0.3f);
+            drawAt(graphics, this.game.levelIconImages[0], 0.4f, 0.28f);
+            drawAt(graphics, this.game.nextImage, 0.4f, 0.3f);
+            switch (this.game.selection) {
+            case 1: {
+                drawAt(graphics, this.game.levelIconImages[1], -0.4f, 0.28f);
+                drawAtScaled(graphics, this.game.menuImage, 1.2f, -0.4f, 0.3f);
+                break;
+            }
+            case 2: {
+                drawAt(graphics, this.game.levelIconImages[1], 0.0f, 0.28f);
+                drawAtScaled(graphics, this.game.retryImage, 1.2f, 0.0f, 0.3f);
+                break;
+            }
+            case 3: {
+                drawAt(graphics, this.game.levelIconImages[1], 0.4f, 0.28f);
+                drawAtScaled(graphics, this.game.nextImage, 1.2f, 0.4f, 0.3f);
+                break;
+            }
+            }
+        }
+        else {
+            drawAt(graphics, this.game.gameOverImage, 0.0f, 0.64f);
+            drawAt(graphics, this.game.levelIconImages[0], -0.4f, 0.28f);
+            drawAt(graphics, this.game.menuImage, -0.4f, 0.3f);
+            drawAt(graphics, this.game.levelIconImages[0], 0.4f, 0.28f);
+            drawAt(graphics, this.game.retryImage, 0.4f, 0.3f);
+            if (this.game.selection == 1) {
+                drawAt(graphics, this.game.levelIconImages[1], -0.4f, 0.28f);
+                drawAtScaled(graphics, this.game.menuImage, 1.2f, -0.4f, 0.3f);
+            }
+            if (this.game.selection == 2) {
+                drawAt(graphics, this.game.levelIconImages[1], 0.4f, 0.28f);
+                drawAtScaled(graphics, this.game.retryImage, 1.2f, 0.4f, 0.3f);
+            }
+        }
+    }
+
+    private void drawOverlay(final Graphics graphics) {
+        drawAt(graphics, this.game.levelIconImages[0], 0.85f, -0.82f);
+        drawAt(graphics, this.game.backImage, 0.85f, -0.8f);
+        if (this.game.selection == 200) {
+            drawAt(graphics, this.game.levelIconImages[1], 0.85f, -0.82f);
+            drawAtScaled(graphics, this.game.backImage, 1.2f, 0.85f, -0.8f);
+        }
+    }
+
+    // Box test: point (n5, n6) lies within the half extents (n3, n4) around (n, n2), widened by n7.
+    static boolean hitTest(final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7) {
+        return Math.abs(n5 - n) <= n3 + n7 && Math.abs(n6 - n2) <= n4 + n7;
+    }
+
+    // Maps a normalized coordinate in [-1, 1] to a screen pixel column.
+    final int toScreenX(final float n) {
+        return (int)((n + 1.0f) * this.game.screenWidthF / 2.0f);
+    }
+
+    // Maps a normalized coordinate in [-1, 1] to a screen pixel row (y grows upwards).
+    final int toScreenY(final float n) {
+        return (int)((1.0f - n) * this.game.screenHeightF / 2.0f);
+    }
+
+    private float toWorldX(final float n) {
+        return (n * (this.game.screenWidthF / GameConfig.screenWidth) / this.game.screenWidthF - 0.5f) * 2.0f;
+    }
+
+    private float toWorldY(final float n) {
+        return (n * (this.game.screenHeightF / GameConfig.screenHeight) / this.game.screenHeightF - 0.5f) * -2.0f;
+    }
+
+    private void drawNumber(final Graphics graphics, final int n, final float n2, final float n3) {
+        final float width = (float)this.game.fontImages[0].getWidth();
+        final String string = new StringBuffer().append(n).toString();
+        for (int i = 0; i < string.length(); ++i) {
+            final int n4 = string.charAt(i) - 48;
+            if (n4 >= 0 && n4 < this.game.fontImages.length) {
+                graphics.drawImage(this.game.fontImages[n4], (int)(n2 + i * width), (int)n3, 3);
+            }
+        }
+    }
+
+    final void resetPositions() {
+        this.game.layer0X = 0.0f;
+        this.game.layer0Width = this.game.screenWidth;
+        this.game.layerOffsetX = 0.0f;
+        this.game.layerOffsetWidth = this.game.screenWidth;
+    }
+
+    final void setupBlocks() {
+        this.game.decors[0].setup(500.0f, 260.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[1].setup(900.0f, 200.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
+        this.game.decors[2].setup(850.0f, 260.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[3].setup(1000.0f, 260.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[4].setup(700.0f, 260.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[5].setup(1200.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
+        this.game.decors[6].setup(1300.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
+        this.game.decors[7].setup(1350.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
+        this.game.decors[8].setup(1400.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
+        this.game.decors[9].setup(1450.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
+        this.game.decors[10].setup(1700.0f, 240.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[11].setup(1950.0f, 300.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[12].setup(2000.0f, 220.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[13].setup(2100.0f, 180.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[14].setup(2250.0f, 240.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[15].setup(2300.0f, 320.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
+        this.game.decors[16].setup(2600.0f, 240.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
+        this.marker1 = 700.0f;
+        this.marker2 = 2800.0f;
+        this.marker3 = 4300.0f;
+        this.marker4 = 5800.0f;
+        this.game.distanceLeft = 6800.0f;
+    }
+}
