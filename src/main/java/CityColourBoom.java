@@ -31,7 +31,7 @@ public class CityColourBoom extends MIDlet {
 			}
 			if (GameConfig.state == 16) {
 				game.stopMusic();
-				game.gameMenu.closed = true;
+				game.gameMenu.gameOver = true;
 			}
 		} catch (Exception e) {
 		}

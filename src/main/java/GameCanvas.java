@@ -15,15 +15,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private MIDlet midlet;
     GameScreen gameMenu = null;
     Ball runner;
-    public boolean started = false;
-    Fruit[] fruits;
-    Fruit[] decors;
+    public boolean levelWon = false;
+    Sprite[] fruits;
+    Sprite[] decors;
     private LevelLoader levelLoader;
-    public int[] unlockedLevels = new int[20];
+    public int[] levelStars = new int[20];
     public int currentLevel;
     public int worldIndex = 0;
+    public int unlockedLevels;
     public int totalStars;
-    public int totalBananas;
     SaveStore recordStore = new SaveStore();
     int screenWidth;
     int screenHeight;
@@ -77,7 +77,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     Image timerImage;
     Image targetImage;
     Pickup[] pickups;
-    Obstacle[] obstacles;
+    Sprite[] obstacles;
     float levelTime = 0.0F;
     int targetScore = 0;
     int fruitTarget = 0;
@@ -336,8 +336,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             	this.recordStore.writeScores(new int[this.levelUnlocked.length]);
             }
 
-            for (int i = 0; i < this.unlockedLevels.length; ++i) {
-            	this.recordStore.writeBananas(new int[this.unlockedLevels.length]);
+            for (int i = 0; i < this.levelStars.length; ++i) {
+            	this.recordStore.writeBananas(new int[this.levelStars.length]);
             }
 
             this.recordStore.addTotalBananaRecord("0");
@@ -347,31 +347,31 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.levelUnlocked[i] = this.recordStore.readScore(i);
         }
 
-        for (int i = 0; i < this.unlockedLevels.length; ++i) {
-            this.unlockedLevels[i] = this.recordStore.readBanana(i);
+        for (int i = 0; i < this.levelStars.length; ++i) {
+            this.levelStars[i] = this.recordStore.readBanana(i);
         }
 
-        this.totalStars = this.recordStore.readLevel();
-        this.totalBananas = this.recordStore.readTotalBanana();
+        this.unlockedLevels = this.recordStore.readLevel();
+        this.totalStars = this.recordStore.readTotalBanana();
     }
 
     private void initDecors() {
-        this.decors = new Fruit[17];
+        this.decors = new Sprite[17];
 
         for (int i = 0; i < this.decors.length; ++i) {
-            this.decors[i] = new Fruit(this);
+            this.decors[i] = new Sprite(this);
         }
     }
 
     private void initSprites() {
-        for (int i = 0; i < this.unlockedLevels.length; ++i) {
-            this.unlockedLevels[i] = 0;
+        for (int i = 0; i < this.levelStars.length; ++i) {
+            this.levelStars[i] = 0;
         }
 
-        this.fruits = new Fruit[80];
+        this.fruits = new Sprite[80];
 
         for (int i = 0; i < this.fruits.length; ++i) {
-            this.fruits[i] = new Fruit(this);
+            this.fruits[i] = new Sprite(this);
         }
 
         this.levelLoader = new LevelLoader(this);
@@ -381,10 +381,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.pickups[i] = new Pickup(this);
         }
 
-        this.obstacles = new Obstacle[12];
+        this.obstacles = new Sprite[12];
 
         for (int i = 0; i < this.obstacles.length; ++i) {
-            this.obstacles[i] = new Obstacle(this);
+            this.obstacles[i] = new Sprite(this);
         }
 
     }
@@ -898,8 +898,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     default:
                         break;
                     case 4:
-                        if (this.gameMenu.selection > 1) {
-                            this.gameMenu.selection -= 10;
+                        if (this.gameMenu.stage > 1) {
+                            this.gameMenu.stage -= 10;
                             this.gameMenu.movingBack = true;
                             this.gameMenu.speed = 0.225F;
                             this.gameMenu.canTap = false;
@@ -954,9 +954,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     default:
                         break;
                     case 4:
-                        if (this.gameMenu.selection < 10) {
-                            this.gameMenu.selection += 10;
-                            this.gameMenu.movingForward = true;
+                        if (this.gameMenu.stage < 10) {
+                            this.gameMenu.stage += 10;
+                            this.gameMenu.animating = true;
                             this.gameMenu.speed = 0.225F;
                             this.gameMenu.canTap = false;
                             this.gameMenu.moved = true;
@@ -1042,7 +1042,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             this.selection = 1;
                         }
 
-                        if (this.worldIndex == 1 && this.totalStars > 10 || this.levelUnlocked[10] == 1) {
+                        if (this.worldIndex == 1 && this.unlockedLevels > 10 || this.levelUnlocked[10] == 1) {
                             GameConfig.state = 5;
                             this.selection = 1;
 
@@ -1050,7 +1050,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     case 5:
                         this.currentLevel = this.worldIndex * 10 + this.selection;
-                        if (this.currentLevel > this.totalStars && this.levelUnlocked[this.worldIndex * 10 + this.selection] != 1) {
+                        if (this.currentLevel > this.unlockedLevels && this.levelUnlocked[this.worldIndex * 10 + this.selection - 1] != 1) {
                             break;
                         }
 
@@ -1084,7 +1084,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 if (GameConfig.state == 22) {
                                     GameConfig.state = 1;
                                     this.gameMenu.reset();
-                                    this.started = false;
+                                    this.levelWon = false;
                                 } else {
                                     GameConfig.state = 5;
                                 }
@@ -1093,7 +1093,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 this.gameMenu.resetPositions();
                                 this.runner.reset((float) this.playerImage.getWidth(), (float) (GameConfig.screenHeight/2.0f));
                                 GameConfig.state = 16;
-                                this.started = false;
+                                this.levelWon = false;
                             } else {
                                 this.setupLevel();
                                 GameConfig.state = 10;
@@ -1127,7 +1127,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     case 11:
                         if (action == 8) {
-                            this.gameMenu.handleTouch(2, this.getWidth() / 2 + 10, this.getHeight() / 2);
+                            this.gameMenu.handlePointer(2, this.getWidth() / 2 + 10, this.getHeight() / 2);
                         }
                 }
         }

@@ -190,7 +190,7 @@ public final class GameScreen
             drawAt(graphics, this.game.menuImage, -0.4f, 0.3f);
             drawAt(graphics, this.game.levelIconImages[0], 0.0f, 0.28f);
             drawAt(graphics, this.game.soundOffImage, 0.01f, 0.3f);
-            if (GameConfig.soundOn) {
+            if (GameConfig.soundEnabled) {
                 drawAt(graphics, this.game.soundOnImage, 0.01f, 0.3f);
             }
             drawAt(graphics, this.game.levelIconImages[0], 0.4f, 0.28f);
@@ -204,7 +204,7 @@ public final class GameScreen
             case 2: {
                 drawAt(graphics, this.game.levelIconImages[1], 0.0f, 0.28f);
                 drawAtScaled(graphics, this.game.soundOffImage, 1.2f, 0.01f, 0.3f);
-                if (GameConfig.soundOn) {
+                if (GameConfig.soundEnabled) {
                     drawAt(graphics, this.game.soundOnImage, 0.01f, 0.3f);
                     break;
                 }
@@ -488,7 +488,7 @@ public final class GameScreen
                 final Ball runner2 = this.game.runner;
                 drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
             }
-            if (this.game.runner.blinking && this.game.runner.blinkTick % 2 == 0) {
+            if (this.game.runner.active && this.game.runner.deathTimer % 2 == 0) {
                 drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
             }
             drawAt(graphics, this.game.levelIconImages[0], 0.85f, -0.82f);
@@ -535,8 +535,8 @@ public final class GameScreen
             final Ball runner = this.game.runner;
             if (!runner.hitCeiling && !runner.scored) {
                 if (runner.fellBelow) {
-                    runner.offsetY -= runner.game.gravity / 2.0f;
-                    if (runner.offsetY < GameConfig.screenHeight - 210.0f) {
+                    runner.halfHeight -= runner.game.gravity / 2.0f;
+                    if (runner.halfHeight < GameConfig.screenHeight - 210.0f) {
                         GameConfig.state = 8;
                     }
                     if (GameConfig.state == 8) {
@@ -705,13 +705,13 @@ public final class GameScreen
                         break;
                     }
                     case 2: {
-                        GameConfig.soundOn = !GameConfig.soundOn;
-                        GameConfig.musicOn = !GameConfig.musicOn;
+                        GameConfig.soundEnabled = !GameConfig.soundEnabled;
+                        GameConfig.musicEnabled = !GameConfig.musicEnabled;
                         break;
                     }
                     case 3: {
                         GameConfig.state = 10;
-                        if (GameConfig.musicOn) {
+                        if (GameConfig.musicEnabled) {
                             this.game.loopBgMusic(0);
                             break;
                         }
@@ -1105,8 +1105,8 @@ public final class GameScreen
                 this.game.runner.scored = true;
             }
         }
-        if (this.game.distanceLeft > GameConfig.screenWidth / 2.0f) {
-            this.game.distanceLeft -= this.game.jumpSpeed;
+        if (this.game.layerOffsetY > GameConfig.screenWidth / 2.0f) {
+            this.game.layerOffsetY -= this.game.jumpSpeed;
         }
     }
 
@@ -1184,8 +1184,8 @@ public final class GameScreen
                     }
                 }
             }
-            if (this.game.distanceLeft > GameConfig.screenWidth / 2.0f) {
-                this.game.distanceLeft -= this.game.jumpSpeed;
+            if (this.game.layerOffsetY > GameConfig.screenWidth / 2.0f) {
+                this.game.layerOffsetY -= this.game.jumpSpeed;
                 return;
             }
             this.game.runner.jumping = true;
@@ -1344,13 +1344,13 @@ public final class GameScreen
     }
 
     private void placeItem(final int n, final float posX, final float posY) {
-        final Sprite2 sprite2 = this.game.obstacles[n];
+        final Sprite sprite2 = this.game.obstacles[n];
         final float width = this.game.giftImages[n].getWidth();
         final float height = this.game.giftImages[n].getHeight();
         final float n2 = width;
         final float posX2 = posY;
         final float posY2 = posX;
-        final Sprite2 sprite3 = sprite2;
+        final Sprite sprite3 = sprite2;
         sprite2.posX = posY2;
         sprite3.posY = posX2;
         sprite3.halfWidth = n2 / 2.0f;
@@ -1366,7 +1366,7 @@ public final class GameScreen
                 if (this.game.runner.verticalSpeed > 4.5f) {
                     this.game.runner.verticalSpeed = 4.5f;
                 }
-                this.game.runner.movingBack = true;
+                this.game.runner.goingUp = true;
             }
             if (this.game.targetScore <= 0) {
                 this.game.stopMusic();
@@ -1385,7 +1385,7 @@ public final class GameScreen
                 if (this.game.runner.verticalSpeed < -4.5f) {
                     this.game.runner.verticalSpeed = -4.5f;
                 }
-                this.game.runner.movingBack = false;
+                this.game.runner.goingUp = false;
                 // taps on the right half of the screen drop the next gift
                 if (i > this.game.getWidth() / 2) {
                     ++this.column;
@@ -1514,7 +1514,7 @@ public final class GameScreen
             }
         }
         else {
-            drawAt(graphics, this.game.gameOverImage, 0.0f, 0.64f);
+            drawAt(graphics, this.game.congratulationImage, 0.0f, 0.64f);
             drawAt(graphics, this.game.levelIconImages[0], -0.4f, 0.28f);
             drawAt(graphics, this.game.menuImage, -0.4f, 0.3f);
             drawAt(graphics, this.game.levelIconImages[0], 0.4f, 0.28f);
@@ -1581,27 +1581,27 @@ public final class GameScreen
     }
 
     final void setupBlocks() {
-        this.game.decors[0].setup(500.0f, 260.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[1].setup(900.0f, 200.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
-        this.game.decors[2].setup(850.0f, 260.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[3].setup(1000.0f, 260.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[4].setup(700.0f, 260.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[5].setup(1200.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
-        this.game.decors[6].setup(1300.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
-        this.game.decors[7].setup(1350.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
-        this.game.decors[8].setup(1400.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
-        this.game.decors[9].setup(1450.0f, 250.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
-        this.game.decors[10].setup(1700.0f, 240.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[11].setup(1950.0f, 300.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[12].setup(2000.0f, 220.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[13].setup(2100.0f, 180.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[14].setup(2250.0f, 240.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[15].setup(2300.0f, 320.0f, this.game.decorImages[1].getWidth(), this.game.decorImages[1].getHeight(), 1);
-        this.game.decors[16].setup(2600.0f, 240.0f, this.game.decorImages[0].getWidth(), this.game.decorImages[0].getHeight(), 0);
+        this.game.decors[0].setup(500.0f, 260.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[1].setup(900.0f, 200.0f, this.game.fruitImages[0].getWidth(), this.game.fruitImages[0].getHeight(), 0);
+        this.game.decors[2].setup(850.0f, 260.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[3].setup(1000.0f, 260.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[4].setup(700.0f, 260.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[5].setup(1200.0f, 250.0f, this.game.fruitImages[0].getWidth(), this.game.fruitImages[0].getHeight(), 0);
+        this.game.decors[6].setup(1300.0f, 250.0f, this.game.fruitImages[0].getWidth(), this.game.fruitImages[0].getHeight(), 0);
+        this.game.decors[7].setup(1350.0f, 250.0f, this.game.fruitImages[0].getWidth(), this.game.fruitImages[0].getHeight(), 0);
+        this.game.decors[8].setup(1400.0f, 250.0f, this.game.fruitImages[0].getWidth(), this.game.fruitImages[0].getHeight(), 0);
+        this.game.decors[9].setup(1450.0f, 250.0f, this.game.fruitImages[0].getWidth(), this.game.fruitImages[0].getHeight(), 0);
+        this.game.decors[10].setup(1700.0f, 240.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[11].setup(1950.0f, 300.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[12].setup(2000.0f, 220.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[13].setup(2100.0f, 180.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[14].setup(2250.0f, 240.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[15].setup(2300.0f, 320.0f, this.game.fruitImages[1].getWidth(), this.game.fruitImages[1].getHeight(), 1);
+        this.game.decors[16].setup(2600.0f, 240.0f, this.game.fruitImages[0].getWidth(), this.game.fruitImages[0].getHeight(), 0);
         this.marker1 = 700.0f;
         this.marker2 = 2800.0f;
         this.marker3 = 4300.0f;
         this.marker4 = 5800.0f;
-        this.game.distanceLeft = 6800.0f;
+        this.game.layerOffsetY = 6800.0f;
     }
 }

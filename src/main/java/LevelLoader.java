@@ -1,0 +1,8 @@
+public final class LevelLoader {
+
+	public GameCanvas game;
+
+	public LevelLoader(GameCanvas mainCanvas) {
+		game = mainCanvas;
+	}
+}
