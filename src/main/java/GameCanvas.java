@@ -1228,8 +1228,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     this.players[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/bg.mid"), "audio/midi");
                 }
 
-                this.players[0].setLoopCount(-1);
-                this.players[0].start();
+                if (this.players[0].getState() != 400) {
+                    this.players[0].setLoopCount(-1);
+                    this.players[0].start();
+                }
             }
         } catch (Exception e) {
             ;

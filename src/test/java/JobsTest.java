@@ -211,6 +211,19 @@ public class JobsTest {
         phone.playLevelOne();
         phone.frames(1);
         assertEquals(Player.STARTED, players[0].getState());
+        // each frame asks for the looping music: a player already started is not started again
+        final Player music = players[0];
+        final int[] starts = {0};
+        players[0] = (Player) java.lang.reflect.Proxy.newProxyInstance(Player.class.getClassLoader(),
+                new Class[] {Player.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("start")) {
+                        starts[0]++;
+                    }
+                    return method.invoke(music, args);
+                });
+        phone.fly(30, 120);
+        assertEquals(0, starts[0]);
+        assertEquals(Player.STARTED, players[0].getState());
         phone.dropOnChimney();
         assertEquals(Player.STARTED, players[2].getState());
 
