@@ -103,7 +103,7 @@ public final class Ball {
 			game.playerImage.getHeight();
 			game.playerImage.getWidth();
 			game.jumpSpeed = game.gravity;
-		} else if (posY < 0) { // player going above the roof
+		} else if (posY <= 0) { // player going above the roof
 			deathTimer = 0;
 			hitCeiling = true;
 			
@@ -114,7 +114,7 @@ public final class Ball {
 				GameConfig.state = 7;
 			}
 			
-		} else if (posY > GameConfig.groundLine + 12) { // player below ground
+		} else if (posY >= GameConfig.groundLine + 10) { // player below ground
 			deathTimer = 0;
 			fellBelow = true;
 			halfHeight = posY + game.playerImage.getHeight() / 4;

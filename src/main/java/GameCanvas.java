@@ -495,7 +495,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[1].setup(2620.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[2].setup(3900.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 150.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
-                        this.levelLoader.game.fruits[4].setup(6500.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 0);  
+                        this.levelLoader.game.fruits[4].setup(6500.0F, 240.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);  
                         this.levelLoader.game.layerOffsetY =3600.0F;                      
                         break;
                     case 8:
@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.targetScore = 70;
                         this.levelLoader.game.levelTime = 90.0F;
                         this.levelLoader.game.fruitTarget = 50;
-                        this.levelLoader.game.fruits[0].setup(1300.0F, 300.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 0);
+                        this.levelLoader.game.fruits[0].setup(1300.0F, 300.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[1].setup(2600.0F, 300.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[2].setup(3900.0F, 100.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 100.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
@@ -1195,17 +1195,17 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             System.gc();
             if (GameConfig.soundEnabled) {
                 if (this.players[3] != null && this.players[3].getState() == 300) {
-                    this.players[3].deallocate();
+                    this.players[3].close();
                     this.players[3] = Manager.createPlayer(this.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
                 }
 
                 if (this.players[1] != null && this.players[1].getState() == 300) {
-                    this.players[1].deallocate();
+                    this.players[1].close();
                     this.players[1] = Manager.createPlayer(this.getClass().getResourceAsStream("/levelcom.mid"), "audio/midi");
                 }
 
                 if (this.players[2] != null && this.players[2].getState() == 300) {
-                    this.players[2].deallocate();
+                    this.players[2].close();
                     this.players[2] = Manager.createPlayer(this.getClass().getResourceAsStream("/giftcol.mid"), "audio/midi");
                 }
                 
@@ -1224,7 +1224,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             if (GameConfig.musicEnabled) {
                 System.gc();
                 if (this.players[0] != null && this.players[0].getState() == 300) {
-                    this.players[0].deallocate();
+                    this.players[0].close();
                     this.players[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/bg.mid"), "audio/midi");
                 }
 

@@ -424,7 +424,9 @@ public final class GameScreen
                 if (gameScreen3.game.obstacles[k].posY > 450.0f) {
                     gameScreen3.game.obstacles[k].posY = 500.0f;
                 }
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.starImages[gameScreen3.game.menuCounter2], gameScreen3.game.pickups[gameScreen3.blockIndex].posX, gameScreen3.game.pickups[gameScreen3.blockIndex].posY);
+                if (gameScreen3.game.isLoaded) {
+                    gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.starImages[gameScreen3.game.menuCounter2], gameScreen3.game.pickups[gameScreen3.blockIndex].posX, gameScreen3.game.pickups[gameScreen3.blockIndex].posY);
+                }
                 if (gameScreen3.game.obstacles[k].posY > 455.0f) {
                     gameScreen3.game.obstacles[k].posY = 500.0f;
                     gameScreen3.game.bonusTime = -1.0f;

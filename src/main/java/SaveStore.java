@@ -15,6 +15,7 @@ public final class SaveStore {
 	private int scoreCache;
 	private int bananaCache;
 	private int cachedValue;
+	private int ganuCache;
 	private int totalBananaCache;
 
 	public SaveStore() {
@@ -66,12 +67,12 @@ public final class SaveStore {
 				if (ganuStore.getRecordSize(i) > buffer.length)
 					buffer = new byte[ganuStore.getRecordSize(i)];
 				int size = ganuStore.getRecord(i, buffer, 0);
-				cachedValue = Integer.parseInt(new String(buffer, 0, size));
+				ganuCache = Integer.parseInt(new String(buffer, 0, size));
 			}
 
 		} catch (Exception e) {
 		}
-		return cachedValue;
+		return ganuCache;
 	}
 
 	public final synchronized void addLevelRecord(String data) {

@@ -61,13 +61,14 @@ public class RulesTest {
         assertEquals(GameConfig.groundLine + 11, ball.posY, 0);
         assertEquals(11, GameConfig.state);
 
-        ball.posY = GameConfig.groundLine + 13;
+        // the band's own edges end the flight, with no gap where the sleigh stops
+        ball.posY = GameConfig.groundLine + 10;
         ball.update();
         assertTrue(ball.fellBelow);
         assertEquals(7, GameConfig.state);
 
         GameConfig.state = 11;
-        ball.posY = -1;
+        ball.posY = 0;
         ball.update();
         assertTrue(ball.hitCeiling);
         assertEquals(7, GameConfig.state);
