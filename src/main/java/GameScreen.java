@@ -221,7 +221,6 @@ public final class GameScreen
         case 8:
         case 22: {
             drawAt(graphics, this.game.menuBackground, 0.0f, 0.0f);
-            final int state = GameConfig.state;
             drawAt(graphics, this.game.failedImage, 0.0f, 0.64f);
             drawAt(graphics, this.game.levelIconImages[0], -0.4f, 0.28f);
             drawAt(graphics, this.game.menuImage, -0.4f, 0.3f);
@@ -353,99 +352,93 @@ public final class GameScreen
             this.drawNumber(graphics, this.game.targetScore, (this.game.targetScore > 160) ? this.toScreenX(0.74f) : (this.toScreenX(0.8f) - 10), this.toScreenY(0.8f));
             this.drawNumber(graphics, this.game.fruitTarget, (this.game.fruitTarget > 100) ? this.toScreenX(0.5f) : this.toScreenX(0.4f), this.toScreenY(0.8f));
             this.drawNumber(graphics, (int)this.game.levelTime, this.toScreenX(-0.95f), this.toScreenY(0.75f));
-            final Graphics graphics2 = graphics;
-            final GameScreen gameScreen = this;
-            final GameScreen gameScreen2 = this;
             final float n = (this.game.screenHeight >= 220) ? -13.0f : 1.0f;
-            gameScreen2.game.pickups[0].place(this.game.layer1X * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[1].place(this.game.layer1X * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[2].place(this.game.layer1X * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[3].place(this.game.layer1X * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[4].place(this.game.layer1X * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[5].place(this.game.layer1X * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + n * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[6].place(this.game.layer1Width * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[7].place(this.game.layer1Width * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[8].place(this.game.layer1Width * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[9].place(this.game.layer1Width * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[10].place(this.game.layer1Width * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen2.game.pickups[11].place(this.game.layer1Width * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + n * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[0], gameScreen.game.pickups[0].posX, gameScreen.game.pickups[0].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[1], gameScreen.game.pickups[1].posX, gameScreen.game.pickups[1].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[2], gameScreen.game.pickups[2].posX, gameScreen.game.pickups[2].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[3], gameScreen.game.pickups[3].posX, gameScreen.game.pickups[3].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[4], gameScreen.game.pickups[4].posX, gameScreen.game.pickups[4].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[5], gameScreen.game.pickups[5].posX, gameScreen.game.pickups[5].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[6], gameScreen.game.pickups[6].posX, gameScreen.game.pickups[6].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[7], gameScreen.game.pickups[7].posX, gameScreen.game.pickups[7].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[8], gameScreen.game.pickups[8].posX, gameScreen.game.pickups[8].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[9], gameScreen.game.pickups[9].posX, gameScreen.game.pickups[9].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[10], gameScreen.game.pickups[10].posX, gameScreen.game.pickups[10].posY);
-            gameScreen.drawAtMirrored(graphics2, gameScreen.game.chimniImages[11], gameScreen.game.pickups[11].posX, gameScreen.game.pickups[11].posY);
-            final Graphics graphics3 = graphics;
-            final GameScreen gameScreen3 = this;
-            final GameScreen gameScreen4 = this;
-            if (gameScreen4.game.soundOn) {
-                gameScreen4.placeItem(0, gameScreen4.game.runner.posX, gameScreen4.game.speedX + 50.0f + gameScreen4.game.scoreA * 9.04f);
+            this.game.pickups[0].place(this.game.layer1X * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[1].place(this.game.layer1X * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[2].place(this.game.layer1X * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[3].place(this.game.layer1X * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[4].place(this.game.layer1X * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[5].place(this.game.layer1X * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + n * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[6].place(this.game.layer1Width * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[7].place(this.game.layer1Width * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[8].place(this.game.layer1Width * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[9].place(this.game.layer1Width * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[10].place(this.game.layer1Width * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[11].place(this.game.layer1Width * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + n * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            drawAtMirrored(graphics, this.game.chimniImages[0], this.game.pickups[0].posX, this.game.pickups[0].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[1], this.game.pickups[1].posX, this.game.pickups[1].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[2], this.game.pickups[2].posX, this.game.pickups[2].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[3], this.game.pickups[3].posX, this.game.pickups[3].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[4], this.game.pickups[4].posX, this.game.pickups[4].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[5], this.game.pickups[5].posX, this.game.pickups[5].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[6], this.game.pickups[6].posX, this.game.pickups[6].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[7], this.game.pickups[7].posX, this.game.pickups[7].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[8], this.game.pickups[8].posX, this.game.pickups[8].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[9], this.game.pickups[9].posX, this.game.pickups[9].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[10], this.game.pickups[10].posX, this.game.pickups[10].posY);
+            drawAtMirrored(graphics, this.game.chimniImages[11], this.game.pickups[11].posX, this.game.pickups[11].posY);
+            if (this.game.soundOn) {
+                this.placeItem(0, this.game.runner.posX, this.game.speedX + 50.0f + this.game.scoreA * 9.04f);
             }
-            if (gameScreen4.game.musicOn) {
-                gameScreen4.placeItem(1, gameScreen4.game.runner.posX, gameScreen4.game.speedY + 50.0f + gameScreen4.game.scoreB * 9.04f);
+            if (this.game.musicOn) {
+                this.placeItem(1, this.game.runner.posX, this.game.speedY + 50.0f + this.game.scoreB * 9.04f);
             }
-            if (gameScreen4.game.pauseFlag) {
-                gameScreen4.placeItem(2, gameScreen4.game.runner.posX, gameScreen4.game.posX + 50.0f + gameScreen4.game.scoreC * 9.04f);
+            if (this.game.pauseFlag) {
+                this.placeItem(2, this.game.runner.posX, this.game.posX + 50.0f + this.game.scoreC * 9.04f);
             }
-            if (gameScreen4.game.gameOverFlag) {
-                gameScreen4.placeItem(3, gameScreen4.game.runner.posX, gameScreen4.game.posY + 50.0f + gameScreen4.game.scoreD * 9.04f);
+            if (this.game.gameOverFlag) {
+                this.placeItem(3, this.game.runner.posX, this.game.posY + 50.0f + this.game.scoreD * 9.04f);
             }
-            if (gameScreen4.game.completeFlag) {
-                gameScreen4.placeItem(4, gameScreen4.game.runner.posX, gameScreen4.game.velX + 50.0f + gameScreen4.game.scoreE * 9.04f);
+            if (this.game.completeFlag) {
+                this.placeItem(4, this.game.runner.posX, this.game.velX + 50.0f + this.game.scoreE * 9.04f);
             }
-            if (gameScreen4.game.failedFlag) {
-                gameScreen4.placeItem(5, gameScreen4.game.runner.posX, gameScreen4.game.velY + 50.0f + gameScreen4.game.scoreF * 9.04f);
+            if (this.game.failedFlag) {
+                this.placeItem(5, this.game.runner.posX, this.game.velY + 50.0f + this.game.scoreF * 9.04f);
             }
-            if (gameScreen4.game.giftFlag) {
-                gameScreen4.placeItem(6, gameScreen4.game.runner.posX, gameScreen4.game.accelX + 50.0f + gameScreen4.game.comboA * 9.04f);
+            if (this.game.giftFlag) {
+                this.placeItem(6, this.game.runner.posX, this.game.accelX + 50.0f + this.game.comboA * 9.04f);
             }
-            if (gameScreen4.game.wonFlag) {
-                gameScreen4.placeItem(7, gameScreen4.game.runner.posX, gameScreen4.game.accelY + 50.0f + gameScreen4.game.comboB * 9.04f);
+            if (this.game.wonFlag) {
+                this.placeItem(7, this.game.runner.posX, this.game.accelY + 50.0f + this.game.comboB * 9.04f);
             }
-            if (gameScreen4.game.pointerHeld) {
-                gameScreen4.placeItem(8, gameScreen4.game.runner.posX, gameScreen4.game.timerA + 50.0f + gameScreen4.game.comboC * 9.04f);
+            if (this.game.pointerHeld) {
+                this.placeItem(8, this.game.runner.posX, this.game.timerA + 50.0f + this.game.comboC * 9.04f);
             }
-            if (gameScreen4.game.keyHeld) {
-                gameScreen4.placeItem(9, gameScreen4.game.runner.posX, gameScreen4.game.timerB + 50.0f + gameScreen4.game.comboD * 9.04f);
+            if (this.game.keyHeld) {
+                this.placeItem(9, this.game.runner.posX, this.game.timerB + 50.0f + this.game.comboD * 9.04f);
             }
-            if (gameScreen4.game.jumpFlag) {
-                gameScreen4.placeItem(10, gameScreen4.game.runner.posX, gameScreen4.game.timerC + 50.0f + gameScreen4.game.comboE * 9.04f);
+            if (this.game.jumpFlag) {
+                this.placeItem(10, this.game.runner.posX, this.game.timerC + 50.0f + this.game.comboE * 9.04f);
             }
-            if (gameScreen4.game.slideFlag) {
-                gameScreen4.placeItem(11, gameScreen4.game.runner.posX, gameScreen4.game.timerD + 50.0f + gameScreen4.game.comboF * 9.04f);
+            if (this.game.slideFlag) {
+                this.placeItem(11, this.game.runner.posX, this.game.timerD + 50.0f + this.game.comboF * 9.04f);
             }
-            for (int k = 0; k < gameScreen3.game.obstacles.length; ++k) {
-                if (gameScreen3.game.obstacles[k].posY > 450.0f) {
-                    gameScreen3.game.obstacles[k].posY = 500.0f;
+            for (int k = 0; k < this.game.obstacles.length; ++k) {
+                if (this.game.obstacles[k].posY > 450.0f) {
+                    this.game.obstacles[k].posY = 500.0f;
                 }
-                if (gameScreen3.game.isLoaded) {
-                    gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.starImages[gameScreen3.game.menuCounter2], gameScreen3.game.pickups[gameScreen3.blockIndex].posX, gameScreen3.game.pickups[gameScreen3.blockIndex].posY);
+                if (this.game.isLoaded) {
+                    drawAtMirrored(graphics, this.game.starImages[this.game.menuCounter2], this.game.pickups[this.blockIndex].posX, this.game.pickups[this.blockIndex].posY);
                 }
-                if (gameScreen3.game.obstacles[k].posY > 455.0f) {
-                    gameScreen3.game.obstacles[k].posY = 500.0f;
-                    gameScreen3.game.bonusTime = -1.0f;
-                    gameScreen3.game.bonusTime = gameScreen3.game.runner.posX - gameScreen3.game.bonusTime;
+                if (this.game.obstacles[k].posY > 455.0f) {
+                    this.game.obstacles[k].posY = 500.0f;
+                    this.game.bonusTime = -1.0f;
+                    this.game.bonusTime = this.game.runner.posX - this.game.bonusTime;
                 }
             }
-            if (gameScreen3.game.runner.posY < GameConfig.screenWidth / 2.0f) {
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[0], gameScreen3.game.obstacles[0].posX, gameScreen3.game.obstacles[0].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[1], gameScreen3.game.obstacles[1].posX, gameScreen3.game.obstacles[1].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[2], gameScreen3.game.obstacles[2].posX, gameScreen3.game.obstacles[2].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[3], gameScreen3.game.obstacles[3].posX, gameScreen3.game.obstacles[3].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[4], gameScreen3.game.obstacles[4].posX, gameScreen3.game.obstacles[4].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[5], gameScreen3.game.obstacles[5].posX, gameScreen3.game.obstacles[5].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[6], gameScreen3.game.obstacles[6].posX, gameScreen3.game.obstacles[6].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[7], gameScreen3.game.obstacles[7].posX, gameScreen3.game.obstacles[7].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[8], gameScreen3.game.obstacles[8].posX, gameScreen3.game.obstacles[8].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[9], gameScreen3.game.obstacles[9].posX, gameScreen3.game.obstacles[9].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[10], gameScreen3.game.obstacles[10].posX, gameScreen3.game.obstacles[10].posY);
-                gameScreen3.drawAtMirrored(graphics3, gameScreen3.game.giftImages[11], gameScreen3.game.obstacles[11].posX, gameScreen3.game.obstacles[11].posY);
+            if (this.game.runner.posY < GameConfig.screenWidth / 2.0f) {
+                drawAtMirrored(graphics, this.game.giftImages[0], this.game.obstacles[0].posX, this.game.obstacles[0].posY);
+                drawAtMirrored(graphics, this.game.giftImages[1], this.game.obstacles[1].posX, this.game.obstacles[1].posY);
+                drawAtMirrored(graphics, this.game.giftImages[2], this.game.obstacles[2].posX, this.game.obstacles[2].posY);
+                drawAtMirrored(graphics, this.game.giftImages[3], this.game.obstacles[3].posX, this.game.obstacles[3].posY);
+                drawAtMirrored(graphics, this.game.giftImages[4], this.game.obstacles[4].posX, this.game.obstacles[4].posY);
+                drawAtMirrored(graphics, this.game.giftImages[5], this.game.obstacles[5].posX, this.game.obstacles[5].posY);
+                drawAtMirrored(graphics, this.game.giftImages[6], this.game.obstacles[6].posX, this.game.obstacles[6].posY);
+                drawAtMirrored(graphics, this.game.giftImages[7], this.game.obstacles[7].posX, this.game.obstacles[7].posY);
+                drawAtMirrored(graphics, this.game.giftImages[8], this.game.obstacles[8].posX, this.game.obstacles[8].posY);
+                drawAtMirrored(graphics, this.game.giftImages[9], this.game.obstacles[9].posX, this.game.obstacles[9].posY);
+                drawAtMirrored(graphics, this.game.giftImages[10], this.game.obstacles[10].posX, this.game.obstacles[10].posY);
+                drawAtMirrored(graphics, this.game.giftImages[11], this.game.obstacles[11].posX, this.game.obstacles[11].posY);
             }
             graphics.drawImage(this.game.timerImage, this.toScreenX(-1.0f), this.toScreenY(1.0f), 0);
             if (this.game.isLoaded) {
@@ -458,17 +451,15 @@ public final class GameScreen
                     this.game.isLoaded = false;
                 }
             }
-            final Graphics graphics4 = graphics;
-            final GameScreen gameScreen5 = this;
             for (int l = 0; l < GameConfig.fruitCount; ++l) {
-                if (gameScreen5.game.fruits[l].posX > -50.0f && gameScreen5.game.fruits[l].posX < GameConfig.screenWidth) {
-                    switch (gameScreen5.game.fruits[l].kind) {
+                if (this.game.fruits[l].posX > -50.0f && this.game.fruits[l].posX < GameConfig.screenWidth) {
+                    switch (this.game.fruits[l].kind) {
                     case 0: {
-                        gameScreen5.drawAtMirrored(graphics4, gameScreen5.game.bananaImages[gameScreen5.game.menuCounter], gameScreen5.game.fruits[l].posX - 50.0f, gameScreen5.game.fruits[l].posY + 16.0f);
+                        drawAtMirrored(graphics, this.game.bananaImages[this.game.menuCounter], this.game.fruits[l].posX - 50.0f, this.game.fruits[l].posY + 16.0f);
                         break;
                     }
                     case 1: {
-                        gameScreen5.drawAtMirrored(graphics4, gameScreen5.game.bananaAltImages[gameScreen5.game.menuCounter], gameScreen5.game.fruits[l].posX - 45.0f, gameScreen5.game.fruits[l].posY + 16.0f);
+                        drawAtMirrored(graphics, this.game.bananaAltImages[this.game.menuCounter], this.game.fruits[l].posX - 45.0f, this.game.fruits[l].posY + 16.0f);
                         break;
                     }
                     }
@@ -486,8 +477,6 @@ public final class GameScreen
                 }
             }
             else {
-                final Ball runner = this.game.runner;
-                final Ball runner2 = this.game.runner;
                 drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
             }
             if (this.game.runner.active && this.game.runner.deathTimer % 2 == 0) {
@@ -499,12 +488,8 @@ public final class GameScreen
                 drawAt(graphics, this.game.levelIconImages[1], 0.85f, -0.82f);
                 drawAtScaled(graphics, this.game.pauseIcon, 1.2f, 0.85f, -0.8f);
             }
-            final Graphics graphics5 = graphics;
-            final GameScreen gameScreen6 = this;
-            final int hitCount = this.game.runner.hitCount;
-            final int hitCount2 = gameScreen6.game.runner.hitCount;
             if (GameConfig.state == 10) {
-                gameScreen6.drawAt(graphics5, gameScreen6.game.tapStartImage, 0.0f, 0.0f);
+                drawAt(graphics, this.game.tapStartImage, 0.0f, 0.0f);
             }
             if (GameConfig.state == 11) {
                 game.loopBgMusic(0);
@@ -642,7 +627,6 @@ public final class GameScreen
                 if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
                     this.game.selection = 2;
                 }
-                final int state = GameConfig.state;
                 if (n == 2) {
                     switch (this.game.selection) {
                         case 1: {
@@ -901,7 +885,7 @@ public final class GameScreen
     }
 
     private void updateRunning() {
-        if (this.game.fruitTarget <= 0 || this.game.fruitTarget == 0) {
+        if (this.game.fruitTarget <= 0) {
             this.game.runner.jumping = true;
             game.stopMusic();
             game.playTrack(1);
@@ -1088,9 +1072,6 @@ public final class GameScreen
         if (this.game.layer7Width < -this.game.screenWidthF) {
             this.game.layer7Width = this.game.layer7X + this.game.backgroundImages[0].getWidth();
         }
-        final Ball runner = this.game.runner;
-        final Ball runner2 = this.game.runner;
-        final Ball runner3 = this.game.runner;
         this.scrollOffset = 0;
         this.game.runner.update();
         if (GameConfig.state == 7) {
@@ -1163,9 +1144,6 @@ public final class GameScreen
             this.marker3 -= this.game.gravity;
             this.marker4 -= this.game.gravity;
             this.game.runner.update();
-            final Ball runner = this.game.runner;
-            final Ball runner2 = this.game.runner;
-            final Ball runner3 = this.game.runner;
             this.scrollOffset = 0;
             if (GameConfig.state == 22) {
                 this.game.stopMusic();
@@ -1346,16 +1324,10 @@ public final class GameScreen
     }
 
     private void placeItem(final int n, final float posX, final float posY) {
-        final Sprite sprite2 = this.game.obstacles[n];
-        final float width = this.game.giftImages[n].getWidth();
-        final float height = this.game.giftImages[n].getHeight();
-        final float n2 = width;
-        final float posX2 = posY;
-        final float posY2 = posX;
-        final Sprite sprite3 = sprite2;
-        sprite2.posX = posY2;
-        sprite3.posY = posX2;
-        sprite3.halfWidth = n2 / 2.0f;
+        final Sprite sprite = this.game.obstacles[n];
+        sprite.posX = posX;
+        sprite.posY = posY;
+        sprite.halfWidth = this.game.giftImages[n].getWidth() / 2.0f;
     }
 
     final boolean handlePointer(final int n, final int i, final int j) {
