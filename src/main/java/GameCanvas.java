@@ -722,19 +722,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     protected final void keyPressed(int keyCode) {
         int action = this.getGameAction(keyCode);
         if (keyCode == 102) {
-            keyCode = 52;
+            keyCode = Canvas.KEY_NUM4;
         }
 
         if (keyCode == 103) {
-            keyCode = 53;
+            keyCode = Canvas.KEY_NUM5;
         }
 
         if (keyCode == 104) {
-            keyCode = 54;
+            keyCode = Canvas.KEY_NUM6;
         }
 
         if (keyCode == 118) {
-            keyCode = 55;
+            keyCode = Canvas.KEY_NUM7;
         }
 
         switch (GameConfig.state) {
@@ -829,7 +829,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
 
         switch (action) {
-            case 1:
+            case Canvas.UP:
                 switch (GameConfig.state) {
                     case 1:
                         this.handleMenuKey(action);
@@ -876,7 +876,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                 }
                 break;
-            case 2:
+            case Canvas.LEFT:
                 switch (GameConfig.state) {
                     case 1:
                         this.handleMenuKey(action);
@@ -932,7 +932,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 4:
             default:
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 switch (GameConfig.state) {
                     case 1:
                         this.handleMenuKey(action);
@@ -984,7 +984,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 switch (GameConfig.state) {
                     case 1:
                         this.handleMenuKey(action);
@@ -1016,7 +1016,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (GameConfig.state) {
                     case 1:
                         this.handleMenuKey(action);
@@ -1058,7 +1058,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         GameConfig.state = 10;
                         break;
                     case 6:
-                        if (action == 8) {
+                        if (action == Canvas.FIRE) {
                             switch (this.selection) {
                                 case 1:
                                     GameConfig.state = 5;
@@ -1079,7 +1079,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     case 8:
                     case 22:
-                        if (action == 8) {
+                        if (action == Canvas.FIRE) {
                             if (this.selection == 1) {
                                 if (GameConfig.state == 22) {
                                     GameConfig.state = 1;
@@ -1102,7 +1102,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     case 9:
                     case 12:
-                        if (action == 8) {
+                        if (action == Canvas.FIRE) {
                             switch (this.selection) {
                                 case 1:
                                     GameConfig.state = 5;
@@ -1126,7 +1126,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                         break;
                     case 11:
-                        if (action == 8) {
+                        if (action == Canvas.FIRE) {
                             this.gameMenu.handlePointer(2, this.getWidth() / 2 + 10, this.getHeight() / 2);
                         }
                 }
@@ -1194,22 +1194,22 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         try {
             System.gc();
             if (GameConfig.soundEnabled) {
-                if (this.players[3] != null && this.players[3].getState() == 300) {
+                if (this.players[3] != null && this.players[3].getState() == Player.PREFETCHED) {
                     this.players[3].close();
                     this.players[3] = Manager.createPlayer(this.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
                 }
 
-                if (this.players[1] != null && this.players[1].getState() == 300) {
+                if (this.players[1] != null && this.players[1].getState() == Player.PREFETCHED) {
                     this.players[1].close();
                     this.players[1] = Manager.createPlayer(this.getClass().getResourceAsStream("/levelcom.mid"), "audio/midi");
                 }
 
-                if (this.players[2] != null && this.players[2].getState() == 300) {
+                if (this.players[2] != null && this.players[2].getState() == Player.PREFETCHED) {
                     this.players[2].close();
                     this.players[2] = Manager.createPlayer(this.getClass().getResourceAsStream("/giftcol.mid"), "audio/midi");
                 }
                 
-                if (this.players[track].getState() != 400) {
+                if (this.players[track].getState() != Player.STARTED) {
                     this.players[track].start();
                     
                 }
@@ -1223,12 +1223,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         try {
             if (GameConfig.musicEnabled) {
                 System.gc();
-                if (this.players[0] != null && this.players[0].getState() == 300) {
+                if (this.players[0] != null && this.players[0].getState() == Player.PREFETCHED) {
                     this.players[0].close();
                     this.players[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/bg.mid"), "audio/midi");
                 }
 
-                if (this.players[0].getState() != 400) {
+                if (this.players[0].getState() != Player.STARTED) {
                     this.players[0].setLoopCount(-1);
                     this.players[0].start();
                 }
@@ -1303,13 +1303,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     private void handleMenuKey(int keyCode) {
         switch (keyCode) {
-            case 1:
+            case Canvas.UP:
                 --this.selection;
                 if (this.selection <= 0) {
                     this.selection = 4;
                 }
                 break;
-            case 2:
+            case Canvas.LEFT:
                 --this.selection;
                 if (this.selection <= 0) {
                     this.selection = 4;
@@ -1320,19 +1320,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 7:
             default:
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 ++this.selection;
                 if (this.selection > 4) {
                     this.selection = 1;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 ++this.selection;
                 if (this.selection > 4) {
                     this.selection = 1;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (this.selection) {
                     case 1:
                         GameConfig.state = 4;

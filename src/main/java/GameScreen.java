@@ -70,15 +70,15 @@ public final class GameScreen
     }
 
     private void drawAt(final Graphics graphics, final Image image, final float n, final float n2) {
-        graphics.drawImage(image, this.toScreenX(n), this.toScreenY(n2), 3);
+        graphics.drawImage(image, this.toScreenX(n), this.toScreenY(n2), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void drawAtScaled(final Graphics graphics, final Image image, final float n, final float n2, final float n3) {
-        graphics.drawImage(GameCanvas.resizeImage(image, n, n), this.toScreenX(n2), this.toScreenY(n3), 3);
+        graphics.drawImage(GameCanvas.resizeImage(image, n, n), this.toScreenX(n2), this.toScreenY(n3), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void drawAtMirrored(final Graphics graphics, final Image image, final float n, final float n2) {
-        graphics.drawImage(image, this.toScreenX(this.toWorldX(n)), this.toScreenY(this.toWorldY(n2)), 3);
+        graphics.drawImage(image, this.toScreenX(this.toWorldX(n)), this.toScreenY(this.toWorldY(n2)), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void paint(final Graphics graphics) {
@@ -247,7 +247,7 @@ public final class GameScreen
         }
         case 18: {
             drawAt(graphics, game.splashImage, 0.0f, 0.0f);
-            graphics.drawImage(game.tapStartImage, game.screenWidth / 2, game.screenHeight - game.tapStartImage.getHeight(), 17);
+            graphics.drawImage(game.tapStartImage, game.screenWidth / 2, game.screenHeight - game.tapStartImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
             break;
         }
         case 7:
@@ -1542,7 +1542,7 @@ public final class GameScreen
         for (int i = 0; i < string.length(); ++i) {
             final int n4 = string.charAt(i) - 48;
             if (n4 >= 0 && n4 < this.game.fontImages.length) {
-                graphics.drawImage(this.game.fontImages[n4], (int)(n2 + i * width), (int)n3, 3);
+                graphics.drawImage(this.game.fontImages[n4], (int)(n2 + i * width), (int)n3, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
