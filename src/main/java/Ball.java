@@ -62,9 +62,7 @@ public final class Ball {
 		verticalSpeed = 0.0F;
 		horizontalSpeed = 0.0F;
 		scale = 1.0F;
-		halfWidth = (float) (game.playerImage.getWidth() / 2);
-		game.playerImage.getHeight();
-		game.playerImage.getWidth();
+		halfWidth = game.playerImage.getWidth() / 2;
 		active = false;
 		frameIndex = 0;
 		tickCounter = 0;
@@ -99,9 +97,7 @@ public final class Ball {
 				posX -= horizontalSpeed / 2;
 			}
 			scale = 1.0F;
-			halfWidth = (float) (game.playerImage.getWidth() / 2);
-			game.playerImage.getHeight();
-			game.playerImage.getWidth();
+			halfWidth = game.playerImage.getWidth() / 2;
 			game.jumpSpeed = game.gravity;
 		} else if (posY <= 0) { // player going above the roof
 			deathTimer = 0;
@@ -118,7 +114,6 @@ public final class Ball {
 			deathTimer = 0;
 			fellBelow = true;
 			halfHeight = posY + game.playerImage.getHeight() / 4;
-			game.playerImage.getWidth();
 			
 			if (GameConfig.state == 16) {
 				GameConfig.state = 22;

@@ -14,8 +14,6 @@ public class CityColourBoom extends MIDlet {
 				Display.getDisplay(this).setCurrent(game);
 				gamestart = true;
 				game.gameThread.start();
-			} else {
-				int tmp = GameConfig.state;
 			}
 		} catch (Exception e) {
 		}

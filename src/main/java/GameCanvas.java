@@ -154,12 +154,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 
     public GameCanvas(MIDlet midlet) {
-        System.currentTimeMillis();
         this.frameDelay = 33;
         this.midlet = midlet;
         this.setFullScreenMode(true);
-        this.screenWidthF = (float) (this.screenWidth = this.getWidth());
-        this.screenHeightF = (float) (this.screenHeight = this.getHeight());	// initialise screen size
+        this.screenWidthF = this.screenWidth = this.getWidth();
+        this.screenHeightF = this.screenHeight = this.getHeight();	// initialise screen size
 
         GameConfig.state = 0;
 
@@ -167,12 +166,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.gameMenu = new GameScreen(this);
            this.gameThread = new Thread(this);
             this.loadImages();
-            GameCanvas canvas = this;
             this.players = new Player[4];
-            canvas.players[0] = Manager.createPlayer(canvas.getClass().getResourceAsStream("/bg.mid"), "audio/midi");
-            canvas.players[3] = Manager.createPlayer(canvas.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
-            canvas.players[1] = Manager.createPlayer(canvas.getClass().getResourceAsStream("/levelcom.mid"), "audio/midi");
-            canvas.players[2] = Manager.createPlayer(canvas.getClass().getResourceAsStream("/giftcol.mid"), "audio/midi");
+            this.players[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/bg.mid"), "audio/midi");
+            this.players[3] = Manager.createPlayer(this.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
+            this.players[1] = Manager.createPlayer(this.getClass().getResourceAsStream("/levelcom.mid"), "audio/midi");
+            this.players[2] = Manager.createPlayer(this.getClass().getResourceAsStream("/giftcol.mid"), "audio/midi");
         } catch (Exception e) {
             ;
         }
@@ -391,28 +389,28 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
   final void setupLevel() {
         this.layer0X = 0.0F;
-        this.layer0Width = (float) this.screenWidth;
+        this.layer0Width = this.screenWidth;
         this.layerOffsetX = 0.0F;
-        this.layerOffsetWidth = (float) this.bgScrollImage.getWidth();
+        this.layerOffsetWidth = this.bgScrollImage.getWidth();
         this.layer1X = 0.0F;
-        this.layer1Width = (float) this.mainBgImage.getWidth();
+        this.layer1Width = this.mainBgImage.getWidth();
         this.layer2X = 0.0F;
-        this.layer2Width = (float) this.screenWidth;
+        this.layer2Width = this.screenWidth;
         this.layer3X = 0.0F;
-        this.layer3Width = (float) this.screenWidth;
+        this.layer3Width = this.screenWidth;
         this.layer4X = 0.0F;
-        this.layer4Width = (float) this.screenWidth;
+        this.layer4Width = this.screenWidth;
         this.layer5X = 0.0F;
-        this.layer5Width = (float) this.screenWidth;
+        this.layer5Width = this.screenWidth;
         this.layer6X = 0.0F;
-        this.layer6Width = (float) this.screenWidth;
+        this.layer6Width = this.screenWidth;
         this.layer7X = 0.0F;
-        this.layer7Width = (float) this.screenWidth;//Initialize offsets for parallax layers in a level.
+        this.layer7Width = this.screenWidth;//Initialize offsets for parallax layers in a level.
         
         this.gameMenu.timerC = 5.0F;
         this.gameMenu.timerB = 5.0F;
         this.gameMenu.timerA = 5.0F;
-        this.runner.reset((float) (this.playerImage.getWidth() + 80),(float)(GameConfig.screenHeight/2.0f +30));//set ball position
+        this.runner.reset(this.playerImage.getWidth() + 80,GameConfig.screenHeight/2.0f +30);//set ball position
 
         switch (this.currentLevel) {
             case 1:
@@ -1091,7 +1089,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             } else if (GameConfig.state == 22) {
                                 this.gameMenu.setupBlocks();
                                 this.gameMenu.resetPositions();
-                                this.runner.reset((float) this.playerImage.getWidth(), (float) (GameConfig.screenHeight/2.0f));
+                                this.runner.reset(this.playerImage.getWidth(), GameConfig.screenHeight/2.0f);
                                 GameConfig.state = 16;
                                 this.levelWon = false;
                             } else {
@@ -1163,8 +1161,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             long frameTime = System.currentTimeMillis() - frameStart;
           
              try {
-                if (frameTime < (long) this.frameDelay) {
-                    Thread.sleep((long) this.frameDelay - frameTime);
+                if (frameTime < this.frameDelay) {
+                    Thread.sleep(this.frameDelay - frameTime);
                 } else {
                     Thread.sleep(5L);
                 }

@@ -725,7 +725,7 @@ public final class GameScreen
             case 23: {
                 final float rowHeight = this.game.screenHeight / 6 - 10;
                 final float rowY = this.game.screenHeight / 2 - 35 + rowHeight + 9.0f;
-                final float columnWidth = (float)(this.game.screenWidth / 6);
+                final float columnWidth = this.game.screenWidth / 6;
                 if (n == 0) {
                     this.game.selection = 0;
                     if (hitTest(this.game.screenWidth / 2, rowY + 3.0f, columnWidth / 2.0f, rowHeight / 4.0f, i, j, 5.0f)) {
@@ -1537,7 +1537,7 @@ public final class GameScreen
     }
 
     private void drawNumber(final Graphics graphics, final int n, final float n2, final float n3) {
-        final float width = (float)this.game.fontImages[0].getWidth();
+        final float width = this.game.fontImages[0].getWidth();
         final String string = new StringBuffer().append(n).toString();
         for (int i = 0; i < string.length(); ++i) {
             final int n4 = string.charAt(i) - 48;
