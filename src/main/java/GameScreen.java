@@ -257,89 +257,89 @@ public final class GameScreen
             if (this.blinkCount % 4 == 0) {
                 ++this.frameTick;
             }
-            if (this.game.scoreA > 80) {
-                this.game.scoreA = 0;
-                this.game.soundOn = false;
+            if (this.game.gift0FallTicks > 80) {
+                this.game.gift0FallTicks = 0;
+                this.game.gift0Falling = false;
             }
             else {
-                ++this.game.scoreA;
+                ++this.game.gift0FallTicks;
             }
-            if (this.game.scoreB > 80) {
-                this.game.scoreB = 0;
-                this.game.musicOn = false;
-            }
-            else {
-                ++this.game.scoreB;
-            }
-            if (this.game.scoreC > 80) {
-                this.game.scoreC = 0;
-                this.game.pauseFlag = false;
+            if (this.game.gift1FallTicks > 80) {
+                this.game.gift1FallTicks = 0;
+                this.game.gift1Falling = false;
             }
             else {
-                ++this.game.scoreC;
+                ++this.game.gift1FallTicks;
             }
-            if (this.game.scoreD > 80) {
-                this.game.scoreD = 0;
-                this.game.gameOverFlag = false;
-            }
-            else {
-                ++this.game.scoreD;
-            }
-            if (this.game.scoreE > 80) {
-                this.game.scoreE = 0;
-                this.game.completeFlag = false;
+            if (this.game.gift2FallTicks > 80) {
+                this.game.gift2FallTicks = 0;
+                this.game.gift2Falling = false;
             }
             else {
-                ++this.game.scoreE;
+                ++this.game.gift2FallTicks;
             }
-            if (this.game.scoreF > 80) {
-                this.game.scoreF = 0;
-                this.game.failedFlag = false;
-            }
-            else {
-                ++this.game.scoreF;
-            }
-            if (this.game.comboA > 80) {
-                this.game.comboA = 0;
-                this.game.giftFlag = false;
+            if (this.game.gift3FallTicks > 80) {
+                this.game.gift3FallTicks = 0;
+                this.game.gift3Falling = false;
             }
             else {
-                ++this.game.comboA;
+                ++this.game.gift3FallTicks;
             }
-            if (this.game.comboB > 80) {
-                this.game.comboB = 0;
-                this.game.wonFlag = false;
-            }
-            else {
-                ++this.game.comboB;
-            }
-            if (this.game.comboC > 80) {
-                this.game.comboC = 0;
-                this.game.pointerHeld = false;
+            if (this.game.gift4FallTicks > 80) {
+                this.game.gift4FallTicks = 0;
+                this.game.gift4Falling = false;
             }
             else {
-                ++this.game.comboC;
+                ++this.game.gift4FallTicks;
             }
-            if (this.game.comboD > 80) {
-                this.game.comboD = 0;
-                this.game.keyHeld = false;
-            }
-            else {
-                ++this.game.comboD;
-            }
-            if (this.game.comboE > 80) {
-                this.game.comboE = 0;
-                this.game.jumpFlag = false;
+            if (this.game.gift5FallTicks > 80) {
+                this.game.gift5FallTicks = 0;
+                this.game.gift5Falling = false;
             }
             else {
-                ++this.game.comboE;
+                ++this.game.gift5FallTicks;
             }
-            if (this.game.comboF > 80) {
-                this.game.comboF = 0;
-                this.game.slideFlag = false;
+            if (this.game.gift6FallTicks > 80) {
+                this.game.gift6FallTicks = 0;
+                this.game.gift6Falling = false;
             }
             else {
-                ++this.game.comboF;
+                ++this.game.gift6FallTicks;
+            }
+            if (this.game.gift7FallTicks > 80) {
+                this.game.gift7FallTicks = 0;
+                this.game.gift7Falling = false;
+            }
+            else {
+                ++this.game.gift7FallTicks;
+            }
+            if (this.game.gift8FallTicks > 80) {
+                this.game.gift8FallTicks = 0;
+                this.game.gift8Falling = false;
+            }
+            else {
+                ++this.game.gift8FallTicks;
+            }
+            if (this.game.gift9FallTicks > 80) {
+                this.game.gift9FallTicks = 0;
+                this.game.gift9Falling = false;
+            }
+            else {
+                ++this.game.gift9FallTicks;
+            }
+            if (this.game.gift10FallTicks > 80) {
+                this.game.gift10FallTicks = 0;
+                this.game.gift10Falling = false;
+            }
+            else {
+                ++this.game.gift10FallTicks;
+            }
+            if (this.game.gift11FallTicks > 80) {
+                this.game.gift11FallTicks = 0;
+                this.game.gift11Falling = false;
+            }
+            else {
+                ++this.game.gift11FallTicks;
             }
             graphics.drawImage(this.game.backgroundImages[0], (int)this.game.layer0X, 0, 0);
             graphics.drawImage(this.game.backBgImage, (int)this.game.layer0Width, 0, 0);
@@ -377,41 +377,41 @@ public final class GameScreen
             drawAtMirrored(graphics, this.game.chimniImages[9], this.game.pickups[9].posX, this.game.pickups[9].posY);
             drawAtMirrored(graphics, this.game.chimniImages[10], this.game.pickups[10].posX, this.game.pickups[10].posY);
             drawAtMirrored(graphics, this.game.chimniImages[11], this.game.pickups[11].posX, this.game.pickups[11].posY);
-            if (this.game.soundOn) {
-                this.placeItem(0, this.game.runner.posX, this.game.speedX + 50.0f + this.game.scoreA * 9.04f);
+            if (this.game.gift0Falling) {
+                this.placeItem(0, this.game.runner.posX, this.game.gift0DropY + 50.0f + this.game.gift0FallTicks * 9.04f);
             }
-            if (this.game.musicOn) {
-                this.placeItem(1, this.game.runner.posX, this.game.speedY + 50.0f + this.game.scoreB * 9.04f);
+            if (this.game.gift1Falling) {
+                this.placeItem(1, this.game.runner.posX, this.game.gift1DropY + 50.0f + this.game.gift1FallTicks * 9.04f);
             }
-            if (this.game.pauseFlag) {
-                this.placeItem(2, this.game.runner.posX, this.game.posX + 50.0f + this.game.scoreC * 9.04f);
+            if (this.game.gift2Falling) {
+                this.placeItem(2, this.game.runner.posX, this.game.gift2DropY + 50.0f + this.game.gift2FallTicks * 9.04f);
             }
-            if (this.game.gameOverFlag) {
-                this.placeItem(3, this.game.runner.posX, this.game.posY + 50.0f + this.game.scoreD * 9.04f);
+            if (this.game.gift3Falling) {
+                this.placeItem(3, this.game.runner.posX, this.game.gift3DropY + 50.0f + this.game.gift3FallTicks * 9.04f);
             }
-            if (this.game.completeFlag) {
-                this.placeItem(4, this.game.runner.posX, this.game.velX + 50.0f + this.game.scoreE * 9.04f);
+            if (this.game.gift4Falling) {
+                this.placeItem(4, this.game.runner.posX, this.game.gift4DropY + 50.0f + this.game.gift4FallTicks * 9.04f);
             }
-            if (this.game.failedFlag) {
-                this.placeItem(5, this.game.runner.posX, this.game.velY + 50.0f + this.game.scoreF * 9.04f);
+            if (this.game.gift5Falling) {
+                this.placeItem(5, this.game.runner.posX, this.game.gift5DropY + 50.0f + this.game.gift5FallTicks * 9.04f);
             }
-            if (this.game.giftFlag) {
-                this.placeItem(6, this.game.runner.posX, this.game.accelX + 50.0f + this.game.comboA * 9.04f);
+            if (this.game.gift6Falling) {
+                this.placeItem(6, this.game.runner.posX, this.game.gift6DropY + 50.0f + this.game.gift6FallTicks * 9.04f);
             }
-            if (this.game.wonFlag) {
-                this.placeItem(7, this.game.runner.posX, this.game.accelY + 50.0f + this.game.comboB * 9.04f);
+            if (this.game.gift7Falling) {
+                this.placeItem(7, this.game.runner.posX, this.game.gift7DropY + 50.0f + this.game.gift7FallTicks * 9.04f);
             }
-            if (this.game.pointerHeld) {
-                this.placeItem(8, this.game.runner.posX, this.game.timerA + 50.0f + this.game.comboC * 9.04f);
+            if (this.game.gift8Falling) {
+                this.placeItem(8, this.game.runner.posX, this.game.gift8DropY + 50.0f + this.game.gift8FallTicks * 9.04f);
             }
-            if (this.game.keyHeld) {
-                this.placeItem(9, this.game.runner.posX, this.game.timerB + 50.0f + this.game.comboD * 9.04f);
+            if (this.game.gift9Falling) {
+                this.placeItem(9, this.game.runner.posX, this.game.gift9DropY + 50.0f + this.game.gift9FallTicks * 9.04f);
             }
-            if (this.game.jumpFlag) {
-                this.placeItem(10, this.game.runner.posX, this.game.timerC + 50.0f + this.game.comboE * 9.04f);
+            if (this.game.gift10Falling) {
+                this.placeItem(10, this.game.runner.posX, this.game.gift10DropY + 50.0f + this.game.gift10FallTicks * 9.04f);
             }
-            if (this.game.slideFlag) {
-                this.placeItem(11, this.game.runner.posX, this.game.timerD + 50.0f + this.game.comboF * 9.04f);
+            if (this.game.gift11Falling) {
+                this.placeItem(11, this.game.runner.posX, this.game.gift11DropY + 50.0f + this.game.gift11FallTicks * 9.04f);
             }
             for (int k = 0; k < this.game.obstacles.length; ++k) {
                 if (this.game.obstacles[k].posY > 450.0f) {
@@ -935,63 +935,63 @@ public final class GameScreen
                     this.game.obstacles[j].posY = -100.0f;
                     switch (j) {
                         case 0: {
-                            this.game.soundOn = false;
-                            this.game.scoreA = 0;
+                            this.game.gift0Falling = false;
+                            this.game.gift0FallTicks = 0;
                             break;
                         }
                         case 1: {
-                            this.game.musicOn = false;
-                            this.game.scoreB = 0;
+                            this.game.gift1Falling = false;
+                            this.game.gift1FallTicks = 0;
                             break;
                         }
                         case 2: {
-                            this.game.pauseFlag = false;
-                            this.game.scoreC = 0;
+                            this.game.gift2Falling = false;
+                            this.game.gift2FallTicks = 0;
                             break;
                         }
                         case 3: {
-                            this.game.gameOverFlag = false;
-                            this.game.scoreD = 0;
+                            this.game.gift3Falling = false;
+                            this.game.gift3FallTicks = 0;
                             break;
                         }
                         case 4: {
-                            this.game.completeFlag = false;
-                            this.game.scoreE = 0;
+                            this.game.gift4Falling = false;
+                            this.game.gift4FallTicks = 0;
                             break;
                         }
                         case 5: {
-                            this.game.failedFlag = false;
-                            this.game.scoreF = 0;
+                            this.game.gift5Falling = false;
+                            this.game.gift5FallTicks = 0;
                             break;
                         }
                         case 6: {
-                            this.game.giftFlag = false;
-                            this.game.comboA = 0;
+                            this.game.gift6Falling = false;
+                            this.game.gift6FallTicks = 0;
                             break;
                         }
                         case 7: {
-                            this.game.wonFlag = false;
-                            this.game.comboB = 0;
+                            this.game.gift7Falling = false;
+                            this.game.gift7FallTicks = 0;
                             break;
                         }
                         case 8: {
-                            this.game.pointerHeld = false;
-                            this.game.comboC = 0;
+                            this.game.gift8Falling = false;
+                            this.game.gift8FallTicks = 0;
                             break;
                         }
                         case 9: {
-                            this.game.keyHeld = false;
-                            this.game.comboD = 0;
+                            this.game.gift9Falling = false;
+                            this.game.gift9FallTicks = 0;
                             break;
                         }
                         case 10: {
-                            this.game.jumpFlag = false;
-                            this.game.comboE = 0;
+                            this.game.gift10Falling = false;
+                            this.game.gift10FallTicks = 0;
                             break;
                         }
                         case 11: {
-                            this.game.slideFlag = false;
-                            this.game.comboF = 0;
+                            this.game.gift11Falling = false;
+                            this.game.gift11FallTicks = 0;
                             break;
                         }
                     }
@@ -1371,75 +1371,75 @@ public final class GameScreen
                     }
                     switch (this.column) {
                         case 1: {
-                            this.game.speedX = this.game.runner.posY;
-                            this.game.soundOn = true;
-                            this.game.scoreA = 0;
+                            this.game.gift0DropY = this.game.runner.posY;
+                            this.game.gift0Falling = true;
+                            this.game.gift0FallTicks = 0;
                             break;
                         }
                         case 2: {
-                            this.game.speedY = this.game.runner.posY;
-                            this.game.musicOn = true;
-                            this.game.scoreB = 0;
+                            this.game.gift1DropY = this.game.runner.posY;
+                            this.game.gift1Falling = true;
+                            this.game.gift1FallTicks = 0;
                             break;
                         }
                         case 3: {
-                            this.game.posX = this.game.runner.posY;
-                            this.game.pauseFlag = true;
-                            this.game.scoreC = 0;
+                            this.game.gift2DropY = this.game.runner.posY;
+                            this.game.gift2Falling = true;
+                            this.game.gift2FallTicks = 0;
                             break;
                         }
                         case 4: {
-                            this.game.posY = this.game.runner.posY;
-                            this.game.gameOverFlag = true;
-                            this.game.scoreD = 0;
+                            this.game.gift3DropY = this.game.runner.posY;
+                            this.game.gift3Falling = true;
+                            this.game.gift3FallTicks = 0;
                             break;
                         }
                         case 5: {
-                            this.game.velX = this.game.runner.posY;
-                            this.game.completeFlag = true;
-                            this.game.scoreE = 0;
+                            this.game.gift4DropY = this.game.runner.posY;
+                            this.game.gift4Falling = true;
+                            this.game.gift4FallTicks = 0;
                             break;
                         }
                         case 6: {
-                            this.game.velY = this.game.runner.posY;
-                            this.game.failedFlag = true;
-                            this.game.scoreF = 0;
+                            this.game.gift5DropY = this.game.runner.posY;
+                            this.game.gift5Falling = true;
+                            this.game.gift5FallTicks = 0;
                             break;
                         }
                         case 7: {
-                            this.game.accelX = this.game.runner.posY;
-                            this.game.giftFlag = true;
-                            this.game.comboA = 0;
+                            this.game.gift6DropY = this.game.runner.posY;
+                            this.game.gift6Falling = true;
+                            this.game.gift6FallTicks = 0;
                             break;
                         }
                         case 8: {
-                            this.game.accelY = this.game.runner.posY;
-                            this.game.wonFlag = true;
-                            this.game.comboB = 0;
+                            this.game.gift7DropY = this.game.runner.posY;
+                            this.game.gift7Falling = true;
+                            this.game.gift7FallTicks = 0;
                             break;
                         }
                         case 9: {
-                            this.game.timerA = this.game.runner.posY;
-                            this.game.pointerHeld = true;
-                            this.game.comboC = 0;
+                            this.game.gift8DropY = this.game.runner.posY;
+                            this.game.gift8Falling = true;
+                            this.game.gift8FallTicks = 0;
                             break;
                         }
                         case 10: {
-                            this.game.timerB = this.game.runner.posY;
-                            this.game.keyHeld = true;
-                            this.game.comboD = 0;
+                            this.game.gift9DropY = this.game.runner.posY;
+                            this.game.gift9Falling = true;
+                            this.game.gift9FallTicks = 0;
                             break;
                         }
                         case 11: {
-                            this.game.timerC = this.game.runner.posY;
-                            this.game.jumpFlag = true;
-                            this.game.comboE = 0;
+                            this.game.gift10DropY = this.game.runner.posY;
+                            this.game.gift10Falling = true;
+                            this.game.gift10FallTicks = 0;
                             break;
                         }
                         case 12: {
-                            this.game.timerD = this.game.runner.posY;
-                            this.game.slideFlag = true;
-                            this.game.comboF = 0;
+                            this.game.gift11DropY = this.game.runner.posY;
+                            this.game.gift11Falling = true;
+                            this.game.gift11FallTicks = 0;
                             break;
                         }
                     }
