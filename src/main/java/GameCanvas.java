@@ -39,7 +39,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     Image pausedImage;
     Image failedImage;
     Image pauseIcon;
-    Image wordLockImage;
+    Image worldLockImage;
     Image menuBgImage;
     Image menuImage;
     Image nextImage;
@@ -77,11 +77,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     Image timerImage;
     Image targetImage;
     Pickup[] pickups;
-    Sprite[] obstacles;
+    Sprite[] gifts;
     float levelTime = 0.0F;
     int targetScore = 0;
     int fruitTarget = 0;
-    boolean isLoaded = false;
+    boolean delivered = false;
     boolean gift0Falling;
     boolean gift1Falling;
     boolean gift2Falling;
@@ -137,12 +137,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     float layer6Width;
     float layer7X;
     float layer7Width;
-    int menuCounter = 0;
-    int menuCounter2 = 0;
+    int fruitFrame = 0;
+    int starFrame = 0;
     float bonusTime;
     float layer0X;
     float layer0Width;
-    float layerOffsetY;
+    float distanceLeft;
     float layerOffsetX;
     float layerOffsetWidth;
     public float gravity = 20.0F;
@@ -313,7 +313,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.levelButtonImages = new Image[2];
             this.levelButtonImages[0] = loadImage("levelopen.png");
             this.levelButtonImages[1] = loadImage("levellock.png");
-            this.wordLockImage = loadImage("WorldLock0.png");
+            this.worldLockImage = loadImage("WorldLock0.png");
             this.giftOverImage = loadImage("gift_over.png");
             this.loadFont();
             this.initDecors();
@@ -379,10 +379,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.pickups[i] = new Pickup(this);
         }
 
-        this.obstacles = new Sprite[12];
+        this.gifts = new Sprite[12];
 
-        for (int i = 0; i < this.obstacles.length; ++i) {
-            this.obstacles[i] = new Sprite(this);
+        for (int i = 0; i < this.gifts.length; ++i) {
+            this.gifts[i] = new Sprite(this);
         }
 
     }
@@ -436,7 +436,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[0].setup(1300.0F, 300.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[1].setup(2600.0F, 200.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[2].setup(3900.0F, 300.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);                     
-                        this.levelLoader.game.layerOffsetY =2800.0F;
+                        this.levelLoader.game.distanceLeft =2800.0F;
                         break;
                     case 2:
                         this.levelLoader.game.targetScore = 25;
@@ -445,7 +445,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[0].setup(1300.0F, 300.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[1].setup(2600.0F, 100.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[2].setup(3950.0F, 300.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0); 
-                        this.levelLoader.game.layerOffsetY =2800.0F;                        
+                        this.levelLoader.game.distanceLeft =2800.0F;                        
                         break;
                     case 3:
                         this.levelLoader.game.targetScore = 35;
@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[0].setup(1300.0F, 300.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[1].setup(2600.0F, 200.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[2].setup(3900.0F, 250.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
-                        this.levelLoader.game.layerOffsetY =3600.0F; 
+                        this.levelLoader.game.distanceLeft =3600.0F; 
                         break;
                     case 4:
                         this.levelLoader.game.targetScore = 40; 
@@ -463,7 +463,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[0].setup(1300.0F, 150.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[1].setup(2600.0F, 300.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[2].setup(3900.0F, 250.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
-                        this.levelLoader.game.layerOffsetY =3600.0F;
+                        this.levelLoader.game.distanceLeft =3600.0F;
                         break;
                     case 5:
                         this.levelLoader.game.targetScore = 45; 
@@ -472,7 +472,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[0].setup(1300.0F, 100.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[1].setup(2600.0F, 240.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[2].setup(3900.0F, 100.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0); 
-                        this.levelLoader.game.layerOffsetY =3600.0F; 
+                        this.levelLoader.game.distanceLeft =3600.0F; 
                         break;
                     case 6:
                         this.levelLoader.game.targetScore = 50;
@@ -483,7 +483,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 150.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 200.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);  
-                        this.levelLoader.game.layerOffsetY =3600.0F;                   
+                        this.levelLoader.game.distanceLeft =3600.0F;                   
                         break;
                     case 7:
                         this.levelLoader.game.targetScore = 55; 
@@ -494,7 +494,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 150.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 240.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);  
-                        this.levelLoader.game.layerOffsetY =3600.0F;                      
+                        this.levelLoader.game.distanceLeft =3600.0F;                      
                         break;
                     case 8:
                         this.levelLoader.game.targetScore = 60;
@@ -505,7 +505,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 150.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 240.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 290.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =4400.0F;                      
+                        this.levelLoader.game.distanceLeft =4400.0F;                      
                         break;
                     case 9:
                         this.levelLoader.game.targetScore = 65; 
@@ -516,7 +516,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 150.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 160.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0); 
-                        this.levelLoader.game.layerOffsetY =5200.0F;                       
+                        this.levelLoader.game.distanceLeft =5200.0F;                       
                         break;
                     case 10:
                         this.levelLoader.game.targetScore = 70;
@@ -527,7 +527,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 100.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 100.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 350.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =5200.0F;                      
+                        this.levelLoader.game.distanceLeft =5200.0F;                      
                 }
                 break;
             case 11:
@@ -549,7 +549,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 300.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 100.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 275.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =6000.0F;                       
+                        this.levelLoader.game.distanceLeft =6000.0F;                       
                         break;
                     case 12:
                         this.levelLoader.game.targetScore = 90; 
@@ -560,7 +560,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 100.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 350.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =6000.0F;                       
+                        this.levelLoader.game.distanceLeft =6000.0F;                       
                         break;
                     case 13:
                         this.levelLoader.game.targetScore = 110;
@@ -571,7 +571,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 165.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 300.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 240.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0); 
-                        this.levelLoader.game.layerOffsetY =6800.0F;                      
+                        this.levelLoader.game.distanceLeft =6800.0F;                      
                         break;
                     case 14:
                         this.levelLoader.game.targetScore = 110;
@@ -582,7 +582,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 240.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 280.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);  
-                        this.levelLoader.game.layerOffsetY =7600.0F;                     
+                        this.levelLoader.game.distanceLeft =7600.0F;                     
                         break;
                     case 15:
                         this.levelLoader.game.targetScore = 115;
@@ -593,7 +593,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 240.0F, (float) this.levelLoader.game.fruitImages[0].getWidth(), (float) this.levelLoader.game.fruitImages[0].getHeight(), 0);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 325.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =7600.0F;                       
+                        this.levelLoader.game.distanceLeft =7600.0F;                       
                 }
 
                 break;
@@ -616,7 +616,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 220.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =7600.0F;                       
+                        this.levelLoader.game.distanceLeft =7600.0F;                       
                                 
                         break;
                     case 17:
@@ -628,7 +628,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 240.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6550.0F, 300.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =7600.0F;                       
+                        this.levelLoader.game.distanceLeft =7600.0F;                       
                                
                         break;
                     case 18:
@@ -640,7 +640,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 350.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 150.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 150.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);  
-                        this.levelLoader.game.layerOffsetY =7600.0F;                      
+                        this.levelLoader.game.distanceLeft =7600.0F;                      
                  
                       
                         break;
@@ -653,7 +653,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 340.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 340.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 300.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =7600.0F;                       
+                        this.levelLoader.game.distanceLeft =7600.0F;                       
                       
                         break;
                     case 20:
@@ -665,7 +665,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         this.levelLoader.game.fruits[2].setup(3900.0F, 250.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[3].setup(5200.0F, 150.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1);
                         this.levelLoader.game.fruits[4].setup(6500.0F, 150.0F, (float) this.levelLoader.game.fruitImages[1].getWidth(), (float) this.levelLoader.game.fruitImages[1].getHeight(), 1); 
-                        this.levelLoader.game.layerOffsetY =7600.0F;                       
+                        this.levelLoader.game.distanceLeft =7600.0F;                       
 
                 }
         }

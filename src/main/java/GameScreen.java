@@ -45,7 +45,7 @@ public final class GameScreen
     int stage;
     private int blinkCount;
     private int column;
-    private int blockIndex;
+    private int deliveredChimney;
 
     GameScreen(GameCanvas game) {
         this.root = false;
@@ -65,7 +65,7 @@ public final class GameScreen
         this.stage = 1;
         this.blinkCount = 0;
         this.column = 0;
-        this.blockIndex = 0;
+        this.deliveredChimney = 0;
         this.game = game;
     }
 
@@ -139,7 +139,7 @@ public final class GameScreen
             if (this.offsetB > -1.1f && this.offsetB < 1.1f) {
                 drawAtScaled(graphics, this.game.worldUnlockImages[1], this.alphaB, this.offsetB, 0.0f);
                 if (this.game.unlockedLevels < 11 && this.game.levelUnlocked[10] == 0) {
-                    drawAtScaled(graphics, this.game.wordLockImage, this.alphaB, this.offsetB, 0.13f);
+                    drawAtScaled(graphics, this.game.worldLockImage, this.alphaB, this.offsetB, 0.13f);
                 }
             }
             if (this.offsetC > -1.1f && this.offsetC < 1.1f) {
@@ -378,88 +378,88 @@ public final class GameScreen
             drawAtMirrored(graphics, this.game.chimniImages[10], this.game.pickups[10].posX, this.game.pickups[10].posY);
             drawAtMirrored(graphics, this.game.chimniImages[11], this.game.pickups[11].posX, this.game.pickups[11].posY);
             if (this.game.gift0Falling) {
-                this.placeItem(0, this.game.runner.posX, this.game.gift0DropY + 50.0f + this.game.gift0FallTicks * 9.04f);
+                this.placeGift(0, this.game.runner.posX, this.game.gift0DropY + 50.0f + this.game.gift0FallTicks * 9.04f);
             }
             if (this.game.gift1Falling) {
-                this.placeItem(1, this.game.runner.posX, this.game.gift1DropY + 50.0f + this.game.gift1FallTicks * 9.04f);
+                this.placeGift(1, this.game.runner.posX, this.game.gift1DropY + 50.0f + this.game.gift1FallTicks * 9.04f);
             }
             if (this.game.gift2Falling) {
-                this.placeItem(2, this.game.runner.posX, this.game.gift2DropY + 50.0f + this.game.gift2FallTicks * 9.04f);
+                this.placeGift(2, this.game.runner.posX, this.game.gift2DropY + 50.0f + this.game.gift2FallTicks * 9.04f);
             }
             if (this.game.gift3Falling) {
-                this.placeItem(3, this.game.runner.posX, this.game.gift3DropY + 50.0f + this.game.gift3FallTicks * 9.04f);
+                this.placeGift(3, this.game.runner.posX, this.game.gift3DropY + 50.0f + this.game.gift3FallTicks * 9.04f);
             }
             if (this.game.gift4Falling) {
-                this.placeItem(4, this.game.runner.posX, this.game.gift4DropY + 50.0f + this.game.gift4FallTicks * 9.04f);
+                this.placeGift(4, this.game.runner.posX, this.game.gift4DropY + 50.0f + this.game.gift4FallTicks * 9.04f);
             }
             if (this.game.gift5Falling) {
-                this.placeItem(5, this.game.runner.posX, this.game.gift5DropY + 50.0f + this.game.gift5FallTicks * 9.04f);
+                this.placeGift(5, this.game.runner.posX, this.game.gift5DropY + 50.0f + this.game.gift5FallTicks * 9.04f);
             }
             if (this.game.gift6Falling) {
-                this.placeItem(6, this.game.runner.posX, this.game.gift6DropY + 50.0f + this.game.gift6FallTicks * 9.04f);
+                this.placeGift(6, this.game.runner.posX, this.game.gift6DropY + 50.0f + this.game.gift6FallTicks * 9.04f);
             }
             if (this.game.gift7Falling) {
-                this.placeItem(7, this.game.runner.posX, this.game.gift7DropY + 50.0f + this.game.gift7FallTicks * 9.04f);
+                this.placeGift(7, this.game.runner.posX, this.game.gift7DropY + 50.0f + this.game.gift7FallTicks * 9.04f);
             }
             if (this.game.gift8Falling) {
-                this.placeItem(8, this.game.runner.posX, this.game.gift8DropY + 50.0f + this.game.gift8FallTicks * 9.04f);
+                this.placeGift(8, this.game.runner.posX, this.game.gift8DropY + 50.0f + this.game.gift8FallTicks * 9.04f);
             }
             if (this.game.gift9Falling) {
-                this.placeItem(9, this.game.runner.posX, this.game.gift9DropY + 50.0f + this.game.gift9FallTicks * 9.04f);
+                this.placeGift(9, this.game.runner.posX, this.game.gift9DropY + 50.0f + this.game.gift9FallTicks * 9.04f);
             }
             if (this.game.gift10Falling) {
-                this.placeItem(10, this.game.runner.posX, this.game.gift10DropY + 50.0f + this.game.gift10FallTicks * 9.04f);
+                this.placeGift(10, this.game.runner.posX, this.game.gift10DropY + 50.0f + this.game.gift10FallTicks * 9.04f);
             }
             if (this.game.gift11Falling) {
-                this.placeItem(11, this.game.runner.posX, this.game.gift11DropY + 50.0f + this.game.gift11FallTicks * 9.04f);
+                this.placeGift(11, this.game.runner.posX, this.game.gift11DropY + 50.0f + this.game.gift11FallTicks * 9.04f);
             }
-            for (int k = 0; k < this.game.obstacles.length; ++k) {
-                if (this.game.obstacles[k].posY > 450.0f) {
-                    this.game.obstacles[k].posY = 500.0f;
+            for (int k = 0; k < this.game.gifts.length; ++k) {
+                if (this.game.gifts[k].posY > 450.0f) {
+                    this.game.gifts[k].posY = 500.0f;
                 }
-                if (this.game.isLoaded) {
-                    drawAtMirrored(graphics, this.game.starImages[this.game.menuCounter2], this.game.pickups[this.blockIndex].posX, this.game.pickups[this.blockIndex].posY);
+                if (this.game.delivered) {
+                    drawAtMirrored(graphics, this.game.starImages[this.game.starFrame], this.game.pickups[this.deliveredChimney].posX, this.game.pickups[this.deliveredChimney].posY);
                 }
-                if (this.game.obstacles[k].posY > 455.0f) {
-                    this.game.obstacles[k].posY = 500.0f;
+                if (this.game.gifts[k].posY > 455.0f) {
+                    this.game.gifts[k].posY = 500.0f;
                     this.game.bonusTime = -1.0f;
                     this.game.bonusTime = this.game.runner.posX - this.game.bonusTime;
                 }
             }
             if (this.game.runner.posY < GameConfig.screenWidth / 2.0f) {
-                drawAtMirrored(graphics, this.game.giftImages[0], this.game.obstacles[0].posX, this.game.obstacles[0].posY);
-                drawAtMirrored(graphics, this.game.giftImages[1], this.game.obstacles[1].posX, this.game.obstacles[1].posY);
-                drawAtMirrored(graphics, this.game.giftImages[2], this.game.obstacles[2].posX, this.game.obstacles[2].posY);
-                drawAtMirrored(graphics, this.game.giftImages[3], this.game.obstacles[3].posX, this.game.obstacles[3].posY);
-                drawAtMirrored(graphics, this.game.giftImages[4], this.game.obstacles[4].posX, this.game.obstacles[4].posY);
-                drawAtMirrored(graphics, this.game.giftImages[5], this.game.obstacles[5].posX, this.game.obstacles[5].posY);
-                drawAtMirrored(graphics, this.game.giftImages[6], this.game.obstacles[6].posX, this.game.obstacles[6].posY);
-                drawAtMirrored(graphics, this.game.giftImages[7], this.game.obstacles[7].posX, this.game.obstacles[7].posY);
-                drawAtMirrored(graphics, this.game.giftImages[8], this.game.obstacles[8].posX, this.game.obstacles[8].posY);
-                drawAtMirrored(graphics, this.game.giftImages[9], this.game.obstacles[9].posX, this.game.obstacles[9].posY);
-                drawAtMirrored(graphics, this.game.giftImages[10], this.game.obstacles[10].posX, this.game.obstacles[10].posY);
-                drawAtMirrored(graphics, this.game.giftImages[11], this.game.obstacles[11].posX, this.game.obstacles[11].posY);
+                drawAtMirrored(graphics, this.game.giftImages[0], this.game.gifts[0].posX, this.game.gifts[0].posY);
+                drawAtMirrored(graphics, this.game.giftImages[1], this.game.gifts[1].posX, this.game.gifts[1].posY);
+                drawAtMirrored(graphics, this.game.giftImages[2], this.game.gifts[2].posX, this.game.gifts[2].posY);
+                drawAtMirrored(graphics, this.game.giftImages[3], this.game.gifts[3].posX, this.game.gifts[3].posY);
+                drawAtMirrored(graphics, this.game.giftImages[4], this.game.gifts[4].posX, this.game.gifts[4].posY);
+                drawAtMirrored(graphics, this.game.giftImages[5], this.game.gifts[5].posX, this.game.gifts[5].posY);
+                drawAtMirrored(graphics, this.game.giftImages[6], this.game.gifts[6].posX, this.game.gifts[6].posY);
+                drawAtMirrored(graphics, this.game.giftImages[7], this.game.gifts[7].posX, this.game.gifts[7].posY);
+                drawAtMirrored(graphics, this.game.giftImages[8], this.game.gifts[8].posX, this.game.gifts[8].posY);
+                drawAtMirrored(graphics, this.game.giftImages[9], this.game.gifts[9].posX, this.game.gifts[9].posY);
+                drawAtMirrored(graphics, this.game.giftImages[10], this.game.gifts[10].posX, this.game.gifts[10].posY);
+                drawAtMirrored(graphics, this.game.giftImages[11], this.game.gifts[11].posX, this.game.gifts[11].posY);
             }
             graphics.drawImage(this.game.timerImage, this.toScreenX(-1.0f), this.toScreenY(1.0f), 0);
-            if (this.game.isLoaded) {
-                drawAtMirrored(graphics, this.game.starImages[this.game.menuCounter2], this.game.pickups[this.blockIndex].posX, this.game.pickups[this.blockIndex].posY);
-                if (this.game.menuCounter2 < 5) {
-                    ++this.game.menuCounter2;
+            if (this.game.delivered) {
+                drawAtMirrored(graphics, this.game.starImages[this.game.starFrame], this.game.pickups[this.deliveredChimney].posX, this.game.pickups[this.deliveredChimney].posY);
+                if (this.game.starFrame < 5) {
+                    ++this.game.starFrame;
                 }
                 else {
-                    this.game.menuCounter2 = 0;
-                    this.game.isLoaded = false;
+                    this.game.starFrame = 0;
+                    this.game.delivered = false;
                 }
             }
             for (int l = 0; l < GameConfig.fruitCount; ++l) {
                 if (this.game.fruits[l].posX > -50.0f && this.game.fruits[l].posX < GameConfig.screenWidth) {
                     switch (this.game.fruits[l].kind) {
                     case 0: {
-                        drawAtMirrored(graphics, this.game.bananaImages[this.game.menuCounter], this.game.fruits[l].posX - 50.0f, this.game.fruits[l].posY + 16.0f);
+                        drawAtMirrored(graphics, this.game.bananaImages[this.game.fruitFrame], this.game.fruits[l].posX - 50.0f, this.game.fruits[l].posY + 16.0f);
                         break;
                     }
                     case 1: {
-                        drawAtMirrored(graphics, this.game.bananaAltImages[this.game.menuCounter], this.game.fruits[l].posX - 45.0f, this.game.fruits[l].posY + 16.0f);
+                        drawAtMirrored(graphics, this.game.bananaAltImages[this.game.fruitFrame], this.game.fruits[l].posX - 45.0f, this.game.fruits[l].posY + 16.0f);
                         break;
                     }
                     }
@@ -899,11 +899,11 @@ public final class GameScreen
             this.game.runner.scored = true;
             GameConfig.state = 7;
         }
-        if (this.game.menuCounter < 5) {
-            ++this.game.menuCounter;
+        if (this.game.fruitFrame < 5) {
+            ++this.game.fruitFrame;
         }
         else {
-            this.game.menuCounter = 0;
+            this.game.fruitFrame = 0;
         }
         if (this.game.runner.posY > 380.0f) {
             this.game.stopMusic();
@@ -921,18 +921,18 @@ public final class GameScreen
         }
         for (int i = 0; i < this.game.pickups.length; ++i) {
             int j = 0;
-            while (j < this.game.obstacles.length) {
-                if (hitTest(this.game.pickups[i].posX, this.game.pickups[i].posY, this.game.pickups[i].halfWidth, this.game.pickups[i].halfHeight, this.game.obstacles[j].posX, this.game.obstacles[j].posY, this.game.obstacles[j].halfWidth / 2.0f)) {
-                    this.game.isLoaded = true;
+            while (j < this.game.gifts.length) {
+                if (hitTest(this.game.pickups[i].posX, this.game.pickups[i].posY, this.game.pickups[i].halfWidth, this.game.pickups[i].halfHeight, this.game.gifts[j].posX, this.game.gifts[j].posY, this.game.gifts[j].halfWidth / 2.0f)) {
+                    this.game.delivered = true;
                     game.playTrack(2);
-                    this.blockIndex = i;
+                    this.deliveredChimney = i;
                     if (this.game.fruitTarget > 0) {
                         this.game.fruitTarget--;
                     }
-                    final float posX = this.game.obstacles[j].posX;
-                    final float posY = this.game.obstacles[j].posY;
-                    this.game.obstacles[j].posX = -100.0f;
-                    this.game.obstacles[j].posY = -100.0f;
+                    final float posX = this.game.gifts[j].posX;
+                    final float posY = this.game.gifts[j].posY;
+                    this.game.gifts[j].posX = -100.0f;
+                    this.game.gifts[j].posY = -100.0f;
                     switch (j) {
                         case 0: {
                             this.game.gift0Falling = false;
@@ -1088,8 +1088,8 @@ public final class GameScreen
                 this.game.runner.scored = true;
             }
         }
-        if (this.game.layerOffsetY > GameConfig.screenWidth / 2.0f) {
-            this.game.layerOffsetY -= this.game.jumpSpeed;
+        if (this.game.distanceLeft > GameConfig.screenWidth / 2.0f) {
+            this.game.distanceLeft -= this.game.jumpSpeed;
         }
     }
 
@@ -1164,8 +1164,8 @@ public final class GameScreen
                     }
                 }
             }
-            if (this.game.layerOffsetY > GameConfig.screenWidth / 2.0f) {
-                this.game.layerOffsetY -= this.game.jumpSpeed;
+            if (this.game.distanceLeft > GameConfig.screenWidth / 2.0f) {
+                this.game.distanceLeft -= this.game.jumpSpeed;
                 return;
             }
             this.game.runner.jumping = true;
@@ -1323,8 +1323,8 @@ public final class GameScreen
         }
     }
 
-    private void placeItem(final int n, final float posX, final float posY) {
-        final Sprite sprite = this.game.obstacles[n];
+    private void placeGift(final int n, final float posX, final float posY) {
+        final Sprite sprite = this.game.gifts[n];
         sprite.posX = posX;
         sprite.posY = posY;
         sprite.halfWidth = this.game.giftImages[n].getWidth() / 2.0f;
@@ -1576,6 +1576,6 @@ public final class GameScreen
         this.marker2 = 2800.0f;
         this.marker3 = 4300.0f;
         this.marker4 = 5800.0f;
-        this.game.layerOffsetY = 6800.0f;
+        this.game.distanceLeft = 6800.0f;
     }
 }

@@ -127,7 +127,7 @@ public class JobsTest {
         phone.dropOnChimney();
         assertEquals(14, game.targetScore);
         assertEquals(4, game.fruitTarget);
-        assertEquals(-100.0F, game.obstacles[0].posX, 0);
+        assertEquals(-100.0F, game.gifts[0].posX, 0);
         assertTrue(game.levelTime < 60.0F);
     }
 
