@@ -8,7 +8,7 @@ public final class Ball {
 	private float startX;
 
 	public float halfWidth;
-	public float halfHeight;
+	public float offsetY;
 
 	private float scrollOffset;
 	private float screenHeight;
@@ -22,7 +22,7 @@ public final class Ball {
 	public boolean crashed; // false
 	public boolean hitCeiling; // false
 	public boolean fellBelow; // false
-	public boolean scored; // false
+	public boolean lost; // false
 	public boolean landed; // false
 	public boolean wasFlying;
     public boolean bounced;
@@ -53,7 +53,7 @@ public final class Ball {
 		wasFlying=false;
 		landed = false;
 		crashed = false;
-		scored = false;
+		lost = false;
 		fellBelow = false;
 		hitCeiling = false;
 		game.levelWon = false;
@@ -67,7 +67,7 @@ public final class Ball {
 		frameIndex = 0;
 		tickCounter = 0;
 		deathTimer = 0;
-		halfHeight = 0.0F;
+		offsetY = 0.0F;
 
 	}
 
@@ -113,7 +113,7 @@ public final class Ball {
 		} else if (posY >= GameConfig.groundLine + 10) { // player below ground
 			deathTimer = 0;
 			fellBelow = true;
-			halfHeight = posY + game.playerImage.getHeight() / 4;
+			offsetY = posY + game.playerImage.getHeight() / 4;
 			
 			if (GameConfig.state == 16) {
 				GameConfig.state = 22;
@@ -130,7 +130,7 @@ public final class Ball {
 		}
 	}
 
-	public final void scorePoint() {
+	public final void flyOff() {
 		if (posX > GameConfig.pointX) {
 			game.stopMusic();
 

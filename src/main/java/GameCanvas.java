@@ -869,7 +869,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             this.stopMusic();
                             this.playTrack(3);
                             this.runner.jumping = false;
-                            this.runner.scored = true;
+                            this.runner.lost = true;
                             GameConfig.state = 8;
                         }
                 }

@@ -472,7 +472,7 @@ public final class GameScreen
                 if (this.game.runner.hitCeiling) {
                     drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
                 }
-                else if (this.game.runner.scored) {
+                else if (this.game.runner.lost) {
                     drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
                 }
             }
@@ -511,19 +511,19 @@ public final class GameScreen
                 ++this.frameIndex;
             }
             if (this.game.runner.jumping) {
-                this.game.runner.scorePoint();
+                this.game.runner.flyOff();
                 this.game.selection = 3;
                 return;
             }
-            if (!this.game.runner.hitCeiling && !this.game.runner.fellBelow && !this.game.runner.scored) {
+            if (!this.game.runner.hitCeiling && !this.game.runner.fellBelow && !this.game.runner.lost) {
                 this.updateRunning();
                 return;
             }
             final Ball runner = this.game.runner;
-            if (!runner.hitCeiling && !runner.scored) {
+            if (!runner.hitCeiling && !runner.lost) {
                 if (runner.fellBelow) {
-                    runner.halfHeight -= runner.game.gravity / 2.0f;
-                    if (runner.halfHeight < GameConfig.screenHeight - 210.0f) {
+                    runner.offsetY -= runner.game.gravity / 2.0f;
+                    if (runner.offsetY < GameConfig.screenHeight - 210.0f) {
                         GameConfig.state = 8;
                     }
                     if (GameConfig.state == 8) {
@@ -896,7 +896,7 @@ public final class GameScreen
             this.game.stopMusic();
             game.playTrack(3);
             this.game.runner.jumping = false;
-            this.game.runner.scored = true;
+            this.game.runner.lost = true;
             GameConfig.state = 7;
         }
         if (this.game.fruitFrame < 5) {
@@ -909,14 +909,14 @@ public final class GameScreen
             this.game.stopMusic();
             game.playTrack(3);
             this.game.runner.jumping = false;
-            this.game.runner.scored = true;
+            this.game.runner.lost = true;
             GameConfig.state = 7;
         }
         if (this.game.runner.posY < -1.0f) {
             this.game.stopMusic();
             game.playTrack(3);
             this.game.runner.jumping = false;
-            this.game.runner.scored = true;
+            this.game.runner.lost = true;
             GameConfig.state = 7;
         }
         for (int i = 0; i < this.game.pickups.length; ++i) {
@@ -1085,7 +1085,7 @@ public final class GameScreen
                 game.playTrack(3);
                 GameConfig.state = 7;
                 this.game.runner.jumping = false;
-                this.game.runner.scored = true;
+                this.game.runner.lost = true;
             }
         }
         if (this.game.distanceLeft > GameConfig.screenWidth / 2.0f) {
@@ -1346,7 +1346,7 @@ public final class GameScreen
                 this.game.stopMusic();
                 game.playTrack(3);
                 this.game.runner.jumping = false;
-                this.game.runner.scored = true;
+                this.game.runner.lost = true;
                 GameConfig.state = 8;
             }
         }

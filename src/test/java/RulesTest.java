@@ -81,17 +81,17 @@ public class RulesTest {
         game.currentLevel = 1;
         ball.posX = GameConfig.pointX;
         ball.horizontalSpeed = 50;
-        ball.scorePoint();
+        ball.flyOff();
         assertEquals(GameConfig.pointX + 50, ball.posX, 0);
         assertEquals(0, GameConfig.state);
 
-        ball.scorePoint();
+        ball.flyOff();
         assertEquals(12, GameConfig.state);
         assertEquals(3, game.unlockedLevels);
         assertEquals(0, game.levelUnlocked[2]);
 
         game.currentLevel = 3;
-        ball.scorePoint();
+        ball.flyOff();
         assertEquals(4, game.unlockedLevels);
         assertEquals(1, game.levelUnlocked[2]);
         assertEquals(4, game.recordStore.readLevel());
