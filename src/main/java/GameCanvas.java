@@ -954,7 +954,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     case 4:
                         if (this.gameMenu.stage < 10) {
                             this.gameMenu.stage += 10;
-                            this.gameMenu.animating = true;
+                            this.gameMenu.movingForward = true;
                             this.gameMenu.speed = 0.225F;
                             this.gameMenu.canTap = false;
                             this.gameMenu.moved = true;
@@ -1299,8 +1299,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         return true;
     }
 
-    private void handleMenuKey(int keyCode) {
-        switch (keyCode) {
+    private void handleMenuKey(int action) {
+        switch (action) {
             case Canvas.UP:
                 --this.selection;
                 if (this.selection <= 0) {

@@ -6,9 +6,9 @@ public final class GameScreen
 
     private GameCanvas game;
     boolean   movingBack;
-    boolean   animating;
+    boolean   movingForward;
     boolean   canTap;
-    private boolean root;
+    private boolean worldPressed;
     boolean   gameOver;
     boolean   moved;
     boolean   flipped;
@@ -23,7 +23,7 @@ public final class GameScreen
     private float alphaA;
     private float alphaB;
     private float alphaC;
-    private float slideY;
+    private float slideX;
     private float marker1;
     private float marker2;
     private float marker3;
@@ -44,11 +44,11 @@ public final class GameScreen
     private int scrollOffset;
     int stage;
     private int blinkCount;
-    private int column;
+    private int giftNumber;
     private int deliveredChimney;
 
     GameScreen(GameCanvas game) {
-        this.root = false;
+        this.worldPressed = false;
         this.moved = false;
         this.flipped = false;
         this.returning = false;
@@ -64,21 +64,21 @@ public final class GameScreen
         this.counter = 0;
         this.stage = 1;
         this.blinkCount = 0;
-        this.column = 0;
+        this.giftNumber = 0;
         this.deliveredChimney = 0;
         this.game = game;
     }
 
-    private void drawAt(final Graphics graphics, final Image image, final float n, final float n2) {
-        graphics.drawImage(image, this.toScreenX(n), this.toScreenY(n2), Graphics.HCENTER | Graphics.VCENTER);
+    private void drawAt(final Graphics graphics, final Image image, final float x, final float y) {
+        graphics.drawImage(image, this.toScreenX(x), this.toScreenY(y), Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    private void drawAtScaled(final Graphics graphics, final Image image, final float n, final float n2, final float n3) {
-        graphics.drawImage(GameCanvas.resizeImage(image, n, n), this.toScreenX(n2), this.toScreenY(n3), Graphics.HCENTER | Graphics.VCENTER);
+    private void drawAtScaled(final Graphics graphics, final Image image, final float scale, final float x, final float y) {
+        graphics.drawImage(GameCanvas.resizeImage(image, scale, scale), this.toScreenX(x), this.toScreenY(y), Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    private void drawAtMirrored(final Graphics graphics, final Image image, final float n, final float n2) {
-        graphics.drawImage(image, this.toScreenX(this.toWorldX(n)), this.toScreenY(this.toWorldY(n2)), Graphics.HCENTER | Graphics.VCENTER);
+    private void drawAtWorld(final Graphics graphics, final Image image, final float x, final float y) {
+        graphics.drawImage(image, this.toScreenX(this.toLayoutX(x)), this.toScreenY(this.toLayoutY(y)), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void paint(final Graphics graphics) {
@@ -95,14 +95,14 @@ public final class GameScreen
         case 3:
         case 23: {
             drawAt(graphics, game.menuBackground, 0.0f, 0.0f);
-            drawAtScaled(graphics, this.game.helpImage, this.fadeA, this.slideY + 1.7f, 0.0f);
+            drawAtScaled(graphics, this.game.helpImage, this.fadeA, this.slideX + 1.7f, 0.0f);
             drawOverlay(graphics);
             break;
         }
         case 1: {
             drawAt(graphics, this.game.menuBgImage, 0.0f, 0.0f);
             if (this.flipped) {
-                drawAtScaled(graphics, this.game.helpImage, this.fadeA, this.slideY + 1.7f, 0.0f);
+                drawAtScaled(graphics, this.game.helpImage, this.fadeA, this.slideX + 1.7f, 0.0f);
             }
             if (!this.flipped) {
                 drawAt(graphics, this.game.playButtonImages[0], -0.72f, -0.17f);
@@ -352,31 +352,31 @@ public final class GameScreen
             this.drawNumber(graphics, this.game.targetScore, (this.game.targetScore > 160) ? this.toScreenX(0.74f) : (this.toScreenX(0.8f) - 10), this.toScreenY(0.8f));
             this.drawNumber(graphics, this.game.fruitTarget, (this.game.fruitTarget > 100) ? this.toScreenX(0.5f) : this.toScreenX(0.4f), this.toScreenY(0.8f));
             this.drawNumber(graphics, (int)this.game.levelTime, this.toScreenX(-0.95f), this.toScreenY(0.75f));
-            final float n = (this.game.screenHeight >= 220) ? -13.0f : 1.0f;
-            this.game.pickups[0].place(this.game.layer1X * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[1].place(this.game.layer1X * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[2].place(this.game.layer1X * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[3].place(this.game.layer1X * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[4].place(this.game.layer1X * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[5].place(this.game.layer1X * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + n * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[6].place(this.game.layer1Width * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[7].place(this.game.layer1Width * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[8].place(this.game.layer1Width * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[9].place(this.game.layer1Width * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[10].place(this.game.layer1Width * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + n, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[11].place(this.game.layer1Width * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + n * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            drawAtMirrored(graphics, this.game.chimniImages[0], this.game.pickups[0].posX, this.game.pickups[0].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[1], this.game.pickups[1].posX, this.game.pickups[1].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[2], this.game.pickups[2].posX, this.game.pickups[2].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[3], this.game.pickups[3].posX, this.game.pickups[3].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[4], this.game.pickups[4].posX, this.game.pickups[4].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[5], this.game.pickups[5].posX, this.game.pickups[5].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[6], this.game.pickups[6].posX, this.game.pickups[6].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[7], this.game.pickups[7].posX, this.game.pickups[7].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[8], this.game.pickups[8].posX, this.game.pickups[8].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[9], this.game.pickups[9].posX, this.game.pickups[9].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[10], this.game.pickups[10].posX, this.game.pickups[10].posY);
-            drawAtMirrored(graphics, this.game.chimniImages[11], this.game.pickups[11].posX, this.game.pickups[11].posY);
+            final float chimneyOffset = (this.game.screenHeight >= 220) ? -13.0f : 1.0f;
+            this.game.pickups[0].place(this.game.layer1X * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[1].place(this.game.layer1X * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[2].place(this.game.layer1X * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[3].place(this.game.layer1X * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[4].place(this.game.layer1X * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[5].place(this.game.layer1X * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[6].place(this.game.layer1Width * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[7].place(this.game.layer1Width * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[8].place(this.game.layer1Width * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[9].place(this.game.layer1Width * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[10].place(this.game.layer1Width * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[11].place(this.game.layer1Width * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            drawAtWorld(graphics, this.game.chimniImages[0], this.game.pickups[0].posX, this.game.pickups[0].posY);
+            drawAtWorld(graphics, this.game.chimniImages[1], this.game.pickups[1].posX, this.game.pickups[1].posY);
+            drawAtWorld(graphics, this.game.chimniImages[2], this.game.pickups[2].posX, this.game.pickups[2].posY);
+            drawAtWorld(graphics, this.game.chimniImages[3], this.game.pickups[3].posX, this.game.pickups[3].posY);
+            drawAtWorld(graphics, this.game.chimniImages[4], this.game.pickups[4].posX, this.game.pickups[4].posY);
+            drawAtWorld(graphics, this.game.chimniImages[5], this.game.pickups[5].posX, this.game.pickups[5].posY);
+            drawAtWorld(graphics, this.game.chimniImages[6], this.game.pickups[6].posX, this.game.pickups[6].posY);
+            drawAtWorld(graphics, this.game.chimniImages[7], this.game.pickups[7].posX, this.game.pickups[7].posY);
+            drawAtWorld(graphics, this.game.chimniImages[8], this.game.pickups[8].posX, this.game.pickups[8].posY);
+            drawAtWorld(graphics, this.game.chimniImages[9], this.game.pickups[9].posX, this.game.pickups[9].posY);
+            drawAtWorld(graphics, this.game.chimniImages[10], this.game.pickups[10].posX, this.game.pickups[10].posY);
+            drawAtWorld(graphics, this.game.chimniImages[11], this.game.pickups[11].posX, this.game.pickups[11].posY);
             if (this.game.gift0Falling) {
                 this.placeGift(0, this.game.runner.posX, this.game.gift0DropY + 50.0f + this.game.gift0FallTicks * 9.04f);
             }
@@ -418,7 +418,7 @@ public final class GameScreen
                     this.game.gifts[k].posY = 500.0f;
                 }
                 if (this.game.delivered) {
-                    drawAtMirrored(graphics, this.game.starImages[this.game.starFrame], this.game.pickups[this.deliveredChimney].posX, this.game.pickups[this.deliveredChimney].posY);
+                    drawAtWorld(graphics, this.game.starImages[this.game.starFrame], this.game.pickups[this.deliveredChimney].posX, this.game.pickups[this.deliveredChimney].posY);
                 }
                 if (this.game.gifts[k].posY > 455.0f) {
                     this.game.gifts[k].posY = 500.0f;
@@ -427,22 +427,22 @@ public final class GameScreen
                 }
             }
             if (this.game.runner.posY < GameConfig.screenWidth / 2.0f) {
-                drawAtMirrored(graphics, this.game.giftImages[0], this.game.gifts[0].posX, this.game.gifts[0].posY);
-                drawAtMirrored(graphics, this.game.giftImages[1], this.game.gifts[1].posX, this.game.gifts[1].posY);
-                drawAtMirrored(graphics, this.game.giftImages[2], this.game.gifts[2].posX, this.game.gifts[2].posY);
-                drawAtMirrored(graphics, this.game.giftImages[3], this.game.gifts[3].posX, this.game.gifts[3].posY);
-                drawAtMirrored(graphics, this.game.giftImages[4], this.game.gifts[4].posX, this.game.gifts[4].posY);
-                drawAtMirrored(graphics, this.game.giftImages[5], this.game.gifts[5].posX, this.game.gifts[5].posY);
-                drawAtMirrored(graphics, this.game.giftImages[6], this.game.gifts[6].posX, this.game.gifts[6].posY);
-                drawAtMirrored(graphics, this.game.giftImages[7], this.game.gifts[7].posX, this.game.gifts[7].posY);
-                drawAtMirrored(graphics, this.game.giftImages[8], this.game.gifts[8].posX, this.game.gifts[8].posY);
-                drawAtMirrored(graphics, this.game.giftImages[9], this.game.gifts[9].posX, this.game.gifts[9].posY);
-                drawAtMirrored(graphics, this.game.giftImages[10], this.game.gifts[10].posX, this.game.gifts[10].posY);
-                drawAtMirrored(graphics, this.game.giftImages[11], this.game.gifts[11].posX, this.game.gifts[11].posY);
+                drawAtWorld(graphics, this.game.giftImages[0], this.game.gifts[0].posX, this.game.gifts[0].posY);
+                drawAtWorld(graphics, this.game.giftImages[1], this.game.gifts[1].posX, this.game.gifts[1].posY);
+                drawAtWorld(graphics, this.game.giftImages[2], this.game.gifts[2].posX, this.game.gifts[2].posY);
+                drawAtWorld(graphics, this.game.giftImages[3], this.game.gifts[3].posX, this.game.gifts[3].posY);
+                drawAtWorld(graphics, this.game.giftImages[4], this.game.gifts[4].posX, this.game.gifts[4].posY);
+                drawAtWorld(graphics, this.game.giftImages[5], this.game.gifts[5].posX, this.game.gifts[5].posY);
+                drawAtWorld(graphics, this.game.giftImages[6], this.game.gifts[6].posX, this.game.gifts[6].posY);
+                drawAtWorld(graphics, this.game.giftImages[7], this.game.gifts[7].posX, this.game.gifts[7].posY);
+                drawAtWorld(graphics, this.game.giftImages[8], this.game.gifts[8].posX, this.game.gifts[8].posY);
+                drawAtWorld(graphics, this.game.giftImages[9], this.game.gifts[9].posX, this.game.gifts[9].posY);
+                drawAtWorld(graphics, this.game.giftImages[10], this.game.gifts[10].posX, this.game.gifts[10].posY);
+                drawAtWorld(graphics, this.game.giftImages[11], this.game.gifts[11].posX, this.game.gifts[11].posY);
             }
             graphics.drawImage(this.game.timerImage, this.toScreenX(-1.0f), this.toScreenY(1.0f), 0);
             if (this.game.delivered) {
-                drawAtMirrored(graphics, this.game.starImages[this.game.starFrame], this.game.pickups[this.deliveredChimney].posX, this.game.pickups[this.deliveredChimney].posY);
+                drawAtWorld(graphics, this.game.starImages[this.game.starFrame], this.game.pickups[this.deliveredChimney].posX, this.game.pickups[this.deliveredChimney].posY);
                 if (this.game.starFrame < 5) {
                     ++this.game.starFrame;
                 }
@@ -455,11 +455,11 @@ public final class GameScreen
                 if (this.game.fruits[l].posX > -50.0f && this.game.fruits[l].posX < GameConfig.screenWidth) {
                     switch (this.game.fruits[l].kind) {
                     case 0: {
-                        drawAtMirrored(graphics, this.game.bananaImages[this.game.fruitFrame], this.game.fruits[l].posX - 50.0f, this.game.fruits[l].posY + 16.0f);
+                        drawAtWorld(graphics, this.game.bananaImages[this.game.fruitFrame], this.game.fruits[l].posX - 50.0f, this.game.fruits[l].posY + 16.0f);
                         break;
                     }
                     case 1: {
-                        drawAtMirrored(graphics, this.game.bananaAltImages[this.game.fruitFrame], this.game.fruits[l].posX - 45.0f, this.game.fruits[l].posY + 16.0f);
+                        drawAtWorld(graphics, this.game.bananaAltImages[this.game.fruitFrame], this.game.fruits[l].posX - 45.0f, this.game.fruits[l].posY + 16.0f);
                         break;
                     }
                     }
@@ -470,17 +470,17 @@ public final class GameScreen
                     ++this.game.runner.frameIndex;
                 }
                 if (this.game.runner.hitCeiling) {
-                    drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
+                    drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toLayoutX(this.game.runner.posX - 0.05f), toLayoutY(this.game.runner.posY));
                 }
                 else if (this.game.runner.lost) {
-                    drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
+                    drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toLayoutX(this.game.runner.posX - 0.05f), toLayoutY(this.game.runner.posY));
                 }
             }
             else {
-                drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
+                drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toLayoutX(this.game.runner.posX - 0.05f), toLayoutY(this.game.runner.posY));
             }
             if (this.game.runner.active && this.game.runner.deathTimer % 2 == 0) {
-                drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toWorldX(this.game.runner.posX - 0.05f), toWorldY(this.game.runner.posY));
+                drawAtScaled(graphics, this.game.deerImages[this.frameIndex % this.game.deerImages.length], this.game.runner.scale, toLayoutX(this.game.runner.posX - 0.05f), toLayoutY(this.game.runner.posY));
             }
             drawAt(graphics, this.game.levelIconImages[0], 0.85f, -0.82f);
             drawAt(graphics, this.game.pauseIcon, 0.85f, -0.8f);
@@ -555,7 +555,7 @@ public final class GameScreen
             if (this.spin > 360.0f) {
                 this.spin = 0.0f;
             }
-            if (!this.root) {
+            if (!this.worldPressed) {
                 this.spin += 1.0f;
             }
             ++this.counter;
@@ -567,28 +567,28 @@ public final class GameScreen
         }
     }
 
-    public final boolean onPointer(final int n, final int i, final int j) {
+    public final boolean onPointer(final int event, final int x, final int y) {
         switch (GameConfig.state) {
             case 9:
             case 12: {
                 this.game.selection = 0;
-                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
+                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, x, y, 5.0f)) {
                     this.game.selection = 1;
                 }
                 if (GameConfig.state != 9) {
-                    if (hitTest(this.toScreenX(0.0f), this.toScreenY(0.3f), this.game.retryImage.getWidth() / 2, this.game.retryImage.getHeight() / 2, i, j, 5.0f)) {
+                    if (hitTest(this.toScreenX(0.0f), this.toScreenY(0.3f), this.game.retryImage.getWidth() / 2, this.game.retryImage.getHeight() / 2, x, y, 5.0f)) {
                         this.game.selection = 2;
                     }
                 }
-                else if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.nextImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, i, j, 5.0f)) {
+                else if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.nextImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, x, y, 5.0f)) {
                     this.game.selection = 2;
                 }
                 if (GameConfig.state != 9) {
-                    if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.nextImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, i, j, 5.0f)) {
+                    if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.nextImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, x, y, 5.0f)) {
                         this.game.selection = 3;
                     }
                 }
-                if (n == 2) {
+                if (event == 2) {
                     switch (this.game.selection) {
                     case 1: {
                         GameConfig.state = 5;
@@ -621,13 +621,13 @@ public final class GameScreen
             case 8:
             case 22: {
                 this.game.selection = 0;
-                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
+                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, x, y, 5.0f)) {
                     this.game.selection = 1;
                 }
-                if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
+                if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, x, y, 5.0f)) {
                     this.game.selection = 2;
                 }
-                if (n == 2) {
+                if (event == 2) {
                     switch (this.game.selection) {
                         case 1: {
                             if (GameConfig.state == 22) {
@@ -659,7 +659,7 @@ public final class GameScreen
                 break;
             }
             case 18: {
-                if (n == 2) {
+                if (event == 2) {
                     GameConfig.state = 1;
                     this.reset();
                     break;
@@ -667,7 +667,7 @@ public final class GameScreen
                 break;
             }
             case 10: {
-                if (n == 2) {
+                if (event == 2) {
                     GameConfig.state = 11;
                     break;
                 }
@@ -675,16 +675,16 @@ public final class GameScreen
             }
             case 6: {
                 this.game.selection = 0;
-                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, i, j, 5.0f)) {
+                if (hitTest(this.toScreenX(-0.4f), this.toScreenY(0.3f), this.game.menuImage.getWidth() / 2, this.game.menuImage.getHeight() / 2, x, y, 5.0f)) {
                     this.game.selection = 1;
                 }
-                if (hitTest(this.toScreenX(0.0f), this.toScreenY(0.3f), this.game.soundOnImage.getWidth() / 2, this.game.retryImage.getHeight() / 2, i, j, 5.0f)) {
+                if (hitTest(this.toScreenX(0.0f), this.toScreenY(0.3f), this.game.soundOnImage.getWidth() / 2, this.game.retryImage.getHeight() / 2, x, y, 5.0f)) {
                     this.game.selection = 2;
                 }
-                if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.playWhiteImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, i, j, 5.0f)) {
+                if (hitTest(this.toScreenX(0.4f), this.toScreenY(0.3f), this.game.playWhiteImage.getWidth() / 2, this.game.nextImage.getHeight() / 2, x, y, 5.0f)) {
                     this.game.selection = 3;
                 }
-                if (n == 2) {
+                if (event == 2) {
                     switch (this.game.selection) {
                     case 1: {
                         GameConfig.state = 5;
@@ -711,11 +711,11 @@ public final class GameScreen
                 break;
             }
             case 11: {
-                this.handlePointer(n, i, j);
+                this.handlePointer(event, x, y);
                 break;
             }
             case 21: {
-                if (n == 2) {
+                if (event == 2) {
                     GameConfig.state = 1;
                     this.reset();
                     break;
@@ -726,14 +726,14 @@ public final class GameScreen
                 final float rowHeight = this.game.screenHeight / 6 - 10;
                 final float rowY = this.game.screenHeight / 2 - 35 + rowHeight + 9.0f;
                 final float columnWidth = this.game.screenWidth / 6;
-                if (n == 0) {
+                if (event == 0) {
                     this.game.selection = 0;
-                    if (hitTest(this.game.screenWidth / 2, rowY + 3.0f, columnWidth / 2.0f, rowHeight / 4.0f, i, j, 5.0f)) {
+                    if (hitTest(this.game.screenWidth / 2, rowY + 3.0f, columnWidth / 2.0f, rowHeight / 4.0f, x, y, 5.0f)) {
                         this.game.selection = 1;
                     }
                 }
-                if (n == 2) {
-                    hitTest(this.game.screenWidth / 2, rowY + 3.0f, columnWidth / 2.0f, rowHeight / 4.0f, i, j, 5.0f);
+                if (event == 2) {
+                    hitTest(this.game.screenWidth / 2, rowY + 3.0f, columnWidth / 2.0f, rowHeight / 4.0f, x, y, 5.0f);
                     this.game.selection = 0;
                     break;
                 }
@@ -741,39 +741,39 @@ public final class GameScreen
             }
             case 3:
             case 20: {
-                if (n == 0 && hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                if (event == 0 && hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, x, y, 5.0f) && this.canTap) {
                     this.game.selection = 200;
                 }
-                if (n == 2 && hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                if (event == 2 && hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, x, y, 5.0f) && this.canTap) {
                     GameConfig.state = 1;
                     break;
                 }
                 break;
             }
             case 4: {
-                if (n == 0) {
+                if (event == 0) {
                     this.game.selection = 0;
-                    if (hitTest(this.toScreenX(this.offsetA), this.toScreenY(0.0f), this.game.worldUnlockImages[0].getWidth() / 4, this.game.worldUnlockImages[0].getHeight() / 2, i, j, 5.0f)) {
+                    if (hitTest(this.toScreenX(this.offsetA), this.toScreenY(0.0f), this.game.worldUnlockImages[0].getWidth() / 4, this.game.worldUnlockImages[0].getHeight() / 2, x, y, 5.0f)) {
                         this.game.selection = 2;
-                        this.root = true;
+                        this.worldPressed = true;
                     }
-                    if (hitTest(this.toScreenX(this.offsetB), this.toScreenY(0.0f), this.game.worldUnlockImages[0].getWidth() / 4, this.game.worldUnlockImages[0].getHeight() / 2, i, j, 5.0f) && (this.game.unlockedLevels > 10 || this.game.levelUnlocked[10] == 1)) {
+                    if (hitTest(this.toScreenX(this.offsetB), this.toScreenY(0.0f), this.game.worldUnlockImages[0].getWidth() / 4, this.game.worldUnlockImages[0].getHeight() / 2, x, y, 5.0f) && (this.game.unlockedLevels > 10 || this.game.levelUnlocked[10] == 1)) {
                         this.game.selection = 2;
-                        this.root = true;
+                        this.worldPressed = true;
                     }
-                    if (hitTest(this.toScreenX(0.75f), this.toScreenY(0.0f), this.game.nextButtonImages[0].getWidth() / 2, this.game.nextButtonImages[0].getHeight() / 2, i, j, 0.05f) && this.canTap) {
+                    if (hitTest(this.toScreenX(0.75f), this.toScreenY(0.0f), this.game.nextButtonImages[0].getWidth() / 2, this.game.nextButtonImages[0].getHeight() / 2, x, y, 0.05f) && this.canTap) {
                         this.game.selection = 3;
                         this.pressScaleAlt = 1.2f;
                     }
-                    if (hitTest(this.toScreenX(-0.85f), this.toScreenY(0.0f), this.game.nextButtonImages[0].getWidth() / 2, this.game.nextButtonImages[0].getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                    if (hitTest(this.toScreenX(-0.85f), this.toScreenY(0.0f), this.game.nextButtonImages[0].getWidth() / 2, this.game.nextButtonImages[0].getHeight() / 2, x, y, 5.0f) && this.canTap) {
                         this.game.selection = 4;
                         this.pressScale = 1.2f;
                     }
-                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, x, y, 5.0f) && this.canTap) {
                         this.game.selection = 200;
                     }
                 }
-                if (n == 2) {
+                if (event == 2) {
                     switch (this.game.selection) {
                         case 2: {
                             GameConfig.state = 5;
@@ -782,7 +782,7 @@ public final class GameScreen
                         case 3: {
                             if (this.stage < 10) {
                                 this.stage += 10;
-                                this.animating = true;
+                                this.movingForward = true;
                                 this.speed = 0.225f;
                                 this.canTap = false;
                                 this.moved = true;
@@ -812,33 +812,33 @@ public final class GameScreen
                     this.pressScaleAlt = 1.0f;
                     this.pressScale = 1.0f;
                     this.game.selection = 0;
-                    this.root = false;
+                    this.worldPressed = false;
                     break;
                 }
                 break;
             }
             case 5: {
-                if (n == 0) {
+                if (event == 0) {
                     this.game.selection = 0;
                     for (int k = 0; k < 6; ++k) {
-                        if (hitTest(this.toScreenX(-0.4f + k % 3 * 0.4f), this.toScreenY(0.4f - k / 3 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, i, j, 5.0f)) {
+                        if (hitTest(this.toScreenX(-0.4f + k % 3 * 0.4f), this.toScreenY(0.4f - k / 3 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, x, y, 5.0f)) {
                             this.game.selection = k + 1;
                             this.selectedIndex = k;
                         }
                     }
                     for (int k = 0; k < 4; ++k) {
-                        if (hitTest(this.toScreenX(-0.6f + k % 4 * 0.4f), this.toScreenY(-0.55f - k / 4 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, i, j, 5.0f)) {
+                        if (hitTest(this.toScreenX(-0.6f + k % 4 * 0.4f), this.toScreenY(-0.55f - k / 4 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, x, y, 5.0f)) {
                             this.game.selection = k + 7;
                             this.selectedIndex = k + 6;
                         }
                     }
-                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, x, y, 5.0f) && this.canTap) {
                         this.game.selection = 200;
                     }
                 }
-                if (n == 2) {
+                if (event == 2) {
                     for (int k = 0; k < 6; ++k) {
-                        if (hitTest(this.toScreenX(-0.4f + k % 3 * 0.4f), this.toScreenY(0.4f - k / 3 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, i, j, 5.0f)) {
+                        if (hitTest(this.toScreenX(-0.4f + k % 3 * 0.4f), this.toScreenY(0.4f - k / 3 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, x, y, 5.0f)) {
                             this.game.currentLevel = this.game.worldIndex * 10 + k + 1;
                             if (this.game.currentLevel <= this.game.unlockedLevels || this.game.levelUnlocked[this.game.worldIndex * 10 + k] == 1) {
                                 this.game.setupLevel();
@@ -847,7 +847,7 @@ public final class GameScreen
                         }
                     }
                     for (int k = 0; k < 4; ++k) {
-                        if (hitTest(this.toScreenX(-0.6f + k % 4 * 0.4f), this.toScreenY(-0.55f - k / 4 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, i, j, 5.0f)) {
+                        if (hitTest(this.toScreenX(-0.6f + k % 4 * 0.4f), this.toScreenY(-0.55f - k / 4 * 0.5f), this.game.levelButtonImages[0].getWidth() / 2, this.game.levelButtonImages[0].getHeight() / 2, x, y, 5.0f)) {
                             this.game.currentLevel = this.game.worldIndex * 10 + k + 7;
                             if (this.game.currentLevel <= this.game.unlockedLevels) {
                                 this.game.setupLevel();
@@ -855,7 +855,7 @@ public final class GameScreen
                             }
                         }
                     }
-                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, i, j, 5.0f) && this.canTap) {
+                    if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.backImage.getWidth() / 2, this.game.backImage.getHeight() / 2, x, y, 5.0f) && this.canTap) {
                         GameConfig.state = 4;
                     }
                     this.game.selection = 0;
@@ -873,7 +873,7 @@ public final class GameScreen
         this.offsetA = 0.0f;
         this.offsetB = 1.5f;
         this.offsetC = 3.0f;
-        this.slideY = 0.0f;
+        this.slideX = 0.0f;
         this.stage = 1;
         this.canTap = true;
         this.alphaA = 1.0f;
@@ -1180,7 +1180,7 @@ public final class GameScreen
     }
 
     private void updateSlide() {
-        if (this.animating) {
+        if (this.movingForward) {
             this.offsetA -= this.speed;
             this.offsetB -= this.speed;
             this.offsetC -= this.speed;
@@ -1211,7 +1211,7 @@ public final class GameScreen
                 this.speed = 0.0f;
             }
             if (this.speed == 0.0f) {
-                this.animating = false;
+                this.movingForward = false;
                 this.canTap = true;
                 this.moved = false;
             }
@@ -1262,7 +1262,7 @@ public final class GameScreen
             this.alphaC = 1.0f;
         }
         else if (this.flipped) {
-            this.slideY -= this.speed;
+            this.slideX -= this.speed;
             this.speed -= 0.005f;
             if (this.speed < 0.0f) {
                 this.speed = 0.01f;
@@ -1276,8 +1276,8 @@ public final class GameScreen
                     this.fadeB += 0.034f;
                 }
             }
-            if (this.slideY <= -1.7f) {
-                this.slideY = -1.7f;
+            if (this.slideX <= -1.7f) {
+                this.slideX = -1.7f;
                 this.speed = 0.0f;
                 if (this.flipped) {
                     this.fadeA = this.baseline;
@@ -1291,7 +1291,7 @@ public final class GameScreen
             }
         }
         else if (this.returning) {
-            this.slideY += this.speed;
+            this.slideX += this.speed;
             this.speed -= 0.005f;
             if (this.speed < 0.0f) {
                 this.speed = 0.01f;
@@ -1304,8 +1304,8 @@ public final class GameScreen
                 this.fadeB -= 0.034f;
                 this.fadeIn += 0.034f;
             }
-            if (this.slideY + 1.7f >= 1.7f) {
-                this.slideY = 0.0f;
+            if (this.slideX + 1.7f >= 1.7f) {
+                this.slideX = 0.0f;
                 this.fadeIn = this.baseline;
                 this.speed = 0.0f;
                 GameConfig.state = 1;
@@ -1323,17 +1323,17 @@ public final class GameScreen
         }
     }
 
-    private void placeGift(final int n, final float posX, final float posY) {
-        final Sprite sprite = this.game.gifts[n];
-        sprite.posX = posX;
-        sprite.posY = posY;
-        sprite.halfWidth = this.game.giftImages[n].getWidth() / 2.0f;
+    private void placeGift(final int index, final float posX, final float posY) {
+        final Sprite gift = this.game.gifts[index];
+        gift.posX = posX;
+        gift.posY = posY;
+        gift.halfWidth = this.game.giftImages[index].getWidth() / 2.0f;
     }
 
-    final boolean handlePointer(final int n, final int i, final int j) {
-        if (n == 0) {
+    final boolean handlePointer(final int event, final int x, final int y) {
+        if (event == 0) {
             this.game.selection = 0;
-            if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.pauseIcon.getWidth() / 2, this.game.pauseIcon.getHeight() / 2, i, j, 10.0f)) {
+            if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.pauseIcon.getWidth() / 2, this.game.pauseIcon.getHeight() / 2, x, y, 10.0f)) {
                 this.game.selection = 1;
             }
             if (!this.game.runner.jumping) {
@@ -1350,8 +1350,8 @@ public final class GameScreen
                 GameConfig.state = 8;
             }
         }
-        if (n == 2) {
-            if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.pauseIcon.getWidth() / 2, this.game.pauseIcon.getHeight() / 2, i, j, 10.0f)) {
+        if (event == 2) {
+            if (hitTest(this.toScreenX(0.85f), this.toScreenY(-0.8f), this.game.pauseIcon.getWidth() / 2, this.game.pauseIcon.getHeight() / 2, x, y, 10.0f)) {
                 GameConfig.state = 6;
                 this.game.stopMusic();
             }
@@ -1361,15 +1361,15 @@ public final class GameScreen
                 }
                 this.game.runner.goingUp = false;
                 // taps on the right half of the screen drop the next gift
-                if (i > this.game.getWidth() / 2) {
-                    ++this.column;
-                    if (this.column == 13) {
-                        this.column = 1;
+                if (x > this.game.getWidth() / 2) {
+                    ++this.giftNumber;
+                    if (this.giftNumber == 13) {
+                        this.giftNumber = 1;
                     }
                     if (this.game.targetScore > 0) {
                         --this.game.targetScore;
                     }
-                    switch (this.column) {
+                    switch (this.giftNumber) {
                         case 1: {
                             this.game.gift0DropY = this.game.runner.posY;
                             this.game.gift0Falling = true;
@@ -1513,36 +1513,36 @@ public final class GameScreen
         }
     }
 
-    // Box test: point (n5, n6) lies within the half extents (n3, n4) around (n, n2), widened by n7.
-    static boolean hitTest(final float n, final float n2, final float n3, final float n4, final float n5, final float n6, final float n7) {
-        return Math.abs(n5 - n) <= n3 + n7 && Math.abs(n6 - n2) <= n4 + n7;
+    // Box test: point (pointX, pointY) lies within the half extents (halfWidth, halfHeight) around (x, y), widened by margin.
+    static boolean hitTest(final float x, final float y, final float halfWidth, final float halfHeight, final float pointX, final float pointY, final float margin) {
+        return Math.abs(pointX - x) <= halfWidth + margin && Math.abs(pointY - y) <= halfHeight + margin;
     }
 
     // Maps a normalized coordinate in [-1, 1] to a screen pixel column.
-    final int toScreenX(final float n) {
-        return (int)((n + 1.0f) * this.game.screenWidthF / 2.0f);
+    final int toScreenX(final float x) {
+        return (int)((x + 1.0f) * this.game.screenWidthF / 2.0f);
     }
 
     // Maps a normalized coordinate in [-1, 1] to a screen pixel row (y grows upwards).
-    final int toScreenY(final float n) {
-        return (int)((1.0f - n) * this.game.screenHeightF / 2.0f);
+    final int toScreenY(final float y) {
+        return (int)((1.0f - y) * this.game.screenHeightF / 2.0f);
     }
 
-    private float toWorldX(final float n) {
-        return (n * (this.game.screenWidthF / GameConfig.screenWidth) / this.game.screenWidthF - 0.5f) * 2.0f;
+    private float toLayoutX(final float x) {
+        return (x * (this.game.screenWidthF / GameConfig.screenWidth) / this.game.screenWidthF - 0.5f) * 2.0f;
     }
 
-    private float toWorldY(final float n) {
-        return (n * (this.game.screenHeightF / GameConfig.screenHeight) / this.game.screenHeightF - 0.5f) * -2.0f;
+    private float toLayoutY(final float y) {
+        return (y * (this.game.screenHeightF / GameConfig.screenHeight) / this.game.screenHeightF - 0.5f) * -2.0f;
     }
 
-    private void drawNumber(final Graphics graphics, final int n, final float n2, final float n3) {
+    private void drawNumber(final Graphics graphics, final int number, final float x, final float y) {
         final float width = this.game.fontImages[0].getWidth();
-        final String string = new StringBuffer().append(n).toString();
-        for (int i = 0; i < string.length(); ++i) {
-            final int n4 = string.charAt(i) - 48;
-            if (n4 >= 0 && n4 < this.game.fontImages.length) {
-                graphics.drawImage(this.game.fontImages[n4], (int)(n2 + i * width), (int)n3, Graphics.HCENTER | Graphics.VCENTER);
+        final String digits = new StringBuffer().append(number).toString();
+        for (int i = 0; i < digits.length(); ++i) {
+            final int digit = digits.charAt(i) - 48;
+            if (digit >= 0 && digit < this.game.fontImages.length) {
+                graphics.drawImage(this.game.fontImages[digit], (int)(x + i * width), (int)y, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
