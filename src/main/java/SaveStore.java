@@ -14,7 +14,7 @@ public final class SaveStore {
 	
 	private int scoreCache;
 	private int bananaCache;
-	private int cachedValue;
+	private int levelCache;
 	private int ganuCache;
 	private int totalBananaCache;
 
@@ -91,12 +91,12 @@ public final class SaveStore {
 				if (levelStore.getRecordSize(i) > buffer.length)
 					buffer = new byte[levelStore.getRecordSize(i)];
 				int size = levelStore.getRecord(i, buffer, 0);
-				cachedValue = Integer.parseInt(new String(buffer, 0, size));
+				levelCache = Integer.parseInt(new String(buffer, 0, size));
 			}
 
 		} catch (Exception e) {
 		}
-		return cachedValue;
+		return levelCache;
 	}
 
 	public final synchronized void addTotalBananaRecord(String data) {
@@ -123,19 +123,19 @@ public final class SaveStore {
 		return totalBananaCache;
 	}
 
-	public final void writeScores(int[] sco) {
+	public final void writeScores(int[] values) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream datain = new DataOutputStream(bytes);
-			for (int i = 0; i < sco.length; i++) {
-				datain.writeInt(sco[i]);
-				datain.flush();
+			DataOutputStream dataOut = new DataOutputStream(bytes);
+			for (int i = 0; i < values.length; i++) {
+				dataOut.writeInt(values[i]);
+				dataOut.flush();
 				byte[] tmpData = bytes.toByteArray();
 				scoreStore.addRecord(tmpData, 0, tmpData.length);
 				bytes.reset();
 			}
 			bytes.close();
-			datain.close();
+			dataOut.close();
 		} catch (Exception aEx) {
 		}
 	}
@@ -144,30 +144,30 @@ public final class SaveStore {
 		try {
 			byte[] tmpData = new byte[60];
 			ByteArrayInputStream bytes = new ByteArrayInputStream(tmpData);
-			DataInputStream dataout = new DataInputStream(bytes);
+			DataInputStream dataIn = new DataInputStream(bytes);
 			scoreStore.getRecord(index + 1, tmpData, 0);
-			scoreCache = dataout.readInt();
+			scoreCache = dataIn.readInt();
 			bytes.reset();
 			bytes.close();
-			dataout.close();
+			dataIn.close();
 		} catch (Exception aEx) {
 		}
 		return scoreCache;
 	}
 
-	public final void writeBananas(int[] sco) {
+	public final void writeBananas(int[] values) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream datain = new DataOutputStream(bytes);
-			for (int i = 0; i < sco.length; i++) {
-				datain.writeInt(sco[i]);
-				datain.flush();
+			DataOutputStream dataOut = new DataOutputStream(bytes);
+			for (int i = 0; i < values.length; i++) {
+				dataOut.writeInt(values[i]);
+				dataOut.flush();
 				byte[] tmpData = bytes.toByteArray();
 				bananaStore.addRecord(tmpData, 0, tmpData.length);
 				bytes.reset();
 			}
 			bytes.close();
-			datain.close();
+			dataOut.close();
 		} catch (Exception aEx) {
 		}
 	}
@@ -176,12 +176,12 @@ public final class SaveStore {
 		try {
 			byte[] tmpData = new byte[60];
 			ByteArrayInputStream bytes = new ByteArrayInputStream(tmpData);
-			DataInputStream dataout = new DataInputStream(bytes);
+			DataInputStream dataIn = new DataInputStream(bytes);
 			bananaStore.getRecord(index + 1, tmpData, 0);
-			bananaCache = dataout.readInt();
+			bananaCache = dataIn.readInt();
 			bytes.reset();
 			bytes.close();
-			dataout.close();
+			dataIn.close();
 		} catch (Exception aEx) {
 		}
 		return bananaCache;
