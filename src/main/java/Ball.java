@@ -39,10 +39,10 @@ public final class Ball {
 		game = mainCanvas;
 	}
 
-	public final void reset(float screenWidth, float groundY) {
+	public final void reset(float x, float y) {
 
-		scrollOffset = screenWidth;
-		screenHeight = groundY;
+		scrollOffset = x;
+		screenHeight = y;
 		posX = scrollOffset;
 		posY = screenHeight - (109 + game.playerImage.getHeight());
 		startX = scrollOffset;

@@ -124,27 +124,27 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     int gift11FallTicks = 0;
 
     float layer1X;
-    float layer1Width;
+    float layer1NextX;
     float layer2X;
-    float layer2Width;
+    float layer2NextX;
     float layer3X;
-    float layer3Width;
+    float layer3NextX;
     float layer4X;
-    float layer4Width;
+    float layer4NextX;
     float layer5X;
-    float layer5Width;
+    float layer5NextX;
     float layer6X;
-    float layer6Width;
+    float layer6NextX;
     float layer7X;
-    float layer7Width;
+    float layer7NextX;
     int fruitFrame = 0;
     int starFrame = 0;
     float bonusTime;
     float layer0X;
-    float layer0Width;
+    float layer0NextX;
     float distanceLeft;
     float layerOffsetX;
-    float layerOffsetWidth;
+    float layerOffsetNextX;
     public float gravity = 20.0F;
     public float jumpSpeed = gravity;
     public int[] levelUnlocked = new int[20];
@@ -389,23 +389,23 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
   final void setupLevel() {
         this.layer0X = 0.0F;
-        this.layer0Width = this.screenWidth;
+        this.layer0NextX = this.screenWidth;
         this.layerOffsetX = 0.0F;
-        this.layerOffsetWidth = this.bgScrollImage.getWidth();
+        this.layerOffsetNextX = this.bgScrollImage.getWidth();
         this.layer1X = 0.0F;
-        this.layer1Width = this.mainBgImage.getWidth();
+        this.layer1NextX = this.mainBgImage.getWidth();
         this.layer2X = 0.0F;
-        this.layer2Width = this.screenWidth;
+        this.layer2NextX = this.screenWidth;
         this.layer3X = 0.0F;
-        this.layer3Width = this.screenWidth;
+        this.layer3NextX = this.screenWidth;
         this.layer4X = 0.0F;
-        this.layer4Width = this.screenWidth;
+        this.layer4NextX = this.screenWidth;
         this.layer5X = 0.0F;
-        this.layer5Width = this.screenWidth;
+        this.layer5NextX = this.screenWidth;
         this.layer6X = 0.0F;
-        this.layer6Width = this.screenWidth;
+        this.layer6NextX = this.screenWidth;
         this.layer7X = 0.0F;
-        this.layer7Width = this.screenWidth;//Initialize offsets for parallax layers in a level.
+        this.layer7NextX = this.screenWidth;//Initialize offsets for parallax layers in a level.
         
         this.gameMenu.timerC = 5.0F;
         this.gameMenu.timerB = 5.0F;

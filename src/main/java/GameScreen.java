@@ -342,11 +342,11 @@ public final class GameScreen
                 ++this.game.gift11FallTicks;
             }
             graphics.drawImage(this.game.backgroundImages[0], (int)this.game.layer0X, 0, 0);
-            graphics.drawImage(this.game.backBgImage, (int)this.game.layer0Width, 0, 0);
+            graphics.drawImage(this.game.backBgImage, (int)this.game.layer0NextX, 0, 0);
             graphics.drawImage(this.game.backgroundImages[1], (int)this.game.layerOffsetX, this.game.screenHeight - this.game.backgroundImages[1].getHeight(), 0);
-            graphics.drawImage(this.game.backgroundImages[1], (int)this.game.layerOffsetWidth, this.game.screenHeight - this.game.backgroundImages[1].getHeight(), 0);
+            graphics.drawImage(this.game.backgroundImages[1], (int)this.game.layerOffsetNextX, this.game.screenHeight - this.game.backgroundImages[1].getHeight(), 0);
             graphics.drawImage(this.game.backgroundImages[2], (int)this.game.layer1X, this.game.screenHeight - this.game.backgroundImages[2].getHeight(), 0);
-            graphics.drawImage(this.game.backgroundImages[2], (int)this.game.layer1Width, this.game.screenHeight - this.game.backgroundImages[2].getHeight(), 0);
+            graphics.drawImage(this.game.backgroundImages[2], (int)this.game.layer1NextX, this.game.screenHeight - this.game.backgroundImages[2].getHeight(), 0);
             graphics.drawImage(this.game.targetImage, this.toScreenX(-1.0f) + 100, this.toScreenY(1.0f), 0);
             drawAt(graphics, this.game.giftImages[0], 0.8f, 0.95f);
             this.drawNumber(graphics, this.game.targetScore, (this.game.targetScore > 160) ? this.toScreenX(0.74f) : (this.toScreenX(0.8f) - 10), this.toScreenY(0.8f));
@@ -359,12 +359,12 @@ public final class GameScreen
             this.game.pickups[3].place(this.game.layer1X * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
             this.game.pickups[4].place(this.game.layer1X * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
             this.game.pickups[5].place(this.game.layer1X * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[6].place(this.game.layer1Width * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[7].place(this.game.layer1Width * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[8].place(this.game.layer1Width * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[9].place(this.game.layer1Width * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[10].place(this.game.layer1Width * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
-            this.game.pickups[11].place(this.game.layer1Width * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[6].place(this.game.layer1NextX * 3.7f + 60.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[7].place(this.game.layer1NextX * 3.7f + 210.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[8].place(this.game.layer1NextX * 3.7f + 450.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[9].place(this.game.layer1NextX * 3.7f + 540.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[10].place(this.game.layer1NextX * 3.7f + 630.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
+            this.game.pickups[11].place(this.game.layer1NextX * 3.7f + 690.0f, this.game.screenHeightF + this.game.screenHeightF + chimneyOffset * 2.0f, this.game.chimniImages[0].getWidth(), this.game.chimniImages[0].getHeight());
             drawAtWorld(graphics, this.game.chimniImages[0], this.game.pickups[0].posX, this.game.pickups[0].posY);
             drawAtWorld(graphics, this.game.chimniImages[1], this.game.pickups[1].posX, this.game.pickups[1].posY);
             drawAtWorld(graphics, this.game.chimniImages[2], this.game.pickups[2].posX, this.game.pickups[2].posY);
@@ -1001,76 +1001,76 @@ public final class GameScreen
             }
         }
         this.game.layer0X += GameConfig.scrollSpeed / 16.0f;
-        this.game.layer0Width += GameConfig.scrollSpeed / 16.0f;
+        this.game.layer0NextX += GameConfig.scrollSpeed / 16.0f;
         this.game.layerOffsetX += GameConfig.scrollSpeed / 13.0f;
-        this.game.layerOffsetWidth += GameConfig.scrollSpeed / 13.0f;
+        this.game.layerOffsetNextX += GameConfig.scrollSpeed / 13.0f;
         this.game.layer1X += GameConfig.scrollSpeed / 11.0f;
-        this.game.layer1Width += GameConfig.scrollSpeed / 11.0f;
+        this.game.layer1NextX += GameConfig.scrollSpeed / 11.0f;
         this.game.layer2X += GameConfig.scrollSpeed / 2.0f;
-        this.game.layer2Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer2NextX += GameConfig.scrollSpeed / 2.0f;
         this.game.layer3X += GameConfig.scrollSpeed / 2.0f;
-        this.game.layer3Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer3NextX += GameConfig.scrollSpeed / 2.0f;
         this.game.layer4X += GameConfig.scrollSpeed / 2.0f;
-        this.game.layer4Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer4NextX += GameConfig.scrollSpeed / 2.0f;
         this.game.layer5X += GameConfig.scrollSpeed / 2.0f;
-        this.game.layer5Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer5NextX += GameConfig.scrollSpeed / 2.0f;
         this.game.layer6X += GameConfig.scrollSpeed / 2.0f;
-        this.game.layer6Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer6NextX += GameConfig.scrollSpeed / 2.0f;
         this.game.layer7X += GameConfig.scrollSpeed / 2.0f;
-        this.game.layer7Width += GameConfig.scrollSpeed / 2.0f;
+        this.game.layer7NextX += GameConfig.scrollSpeed / 2.0f;
         if (this.game.layer0X < -this.game.screenWidthF) {
-            this.game.layer0X = this.game.layer0Width + this.game.backgroundImages[0].getWidth();
+            this.game.layer0X = this.game.layer0NextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layer0Width < -this.game.screenWidthF) {
-            this.game.layer0Width = this.game.layer0X + this.game.backgroundImages[0].getWidth();
+        if (this.game.layer0NextX < -this.game.screenWidthF) {
+            this.game.layer0NextX = this.game.layer0X + this.game.backgroundImages[0].getWidth();
         }
         if (this.game.layerOffsetX < -this.game.bgScrollImage.getWidth()) {
-            this.game.layerOffsetX = this.game.layerOffsetWidth + this.game.backgroundImages[0].getWidth();
+            this.game.layerOffsetX = this.game.layerOffsetNextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layerOffsetWidth < -this.game.bgScrollImage.getWidth()) {
-            this.game.layerOffsetWidth = this.game.layerOffsetX + this.game.backgroundImages[0].getWidth();
+        if (this.game.layerOffsetNextX < -this.game.bgScrollImage.getWidth()) {
+            this.game.layerOffsetNextX = this.game.layerOffsetX + this.game.backgroundImages[0].getWidth();
         }
         if (this.game.layer1X < -this.game.mainBgImage.getWidth()) {
-            this.game.layer1X = this.game.layer1Width + this.game.backgroundImages[0].getWidth();
+            this.game.layer1X = this.game.layer1NextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layer1Width < -this.game.mainBgImage.getWidth()) {
-            this.game.layer1Width = this.game.layer1X + this.game.backgroundImages[0].getWidth();
+        if (this.game.layer1NextX < -this.game.mainBgImage.getWidth()) {
+            this.game.layer1NextX = this.game.layer1X + this.game.backgroundImages[0].getWidth();
         }
         if (this.game.layer2X < -this.game.screenWidthF + 230.0f) {
-            this.game.layer2X = this.game.layer2Width + this.game.backgroundImages[0].getWidth();
+            this.game.layer2X = this.game.layer2NextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layer2Width < -this.game.screenWidthF + 230.0f) {
-            this.game.layer2Width = this.game.layer2X + this.game.backgroundImages[0].getWidth();
+        if (this.game.layer2NextX < -this.game.screenWidthF + 230.0f) {
+            this.game.layer2NextX = this.game.layer2X + this.game.backgroundImages[0].getWidth();
         }
         if (this.game.layer3X < -this.game.screenWidthF) {
-            this.game.layer3X = this.game.layer3Width + this.game.backgroundImages[0].getWidth();
+            this.game.layer3X = this.game.layer3NextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layer3Width < -this.game.screenWidthF) {
-            this.game.layer3Width = this.game.layer3X + this.game.backgroundImages[0].getWidth();
+        if (this.game.layer3NextX < -this.game.screenWidthF) {
+            this.game.layer3NextX = this.game.layer3X + this.game.backgroundImages[0].getWidth();
         }
         if (this.game.layer4X < -this.game.screenWidthF) {
-            this.game.layer4X = this.game.layer4Width + this.game.backgroundImages[0].getWidth();
+            this.game.layer4X = this.game.layer4NextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layer4Width < -this.game.screenWidthF) {
-            this.game.layer4Width = this.game.layer4X + this.game.backgroundImages[0].getWidth();
+        if (this.game.layer4NextX < -this.game.screenWidthF) {
+            this.game.layer4NextX = this.game.layer4X + this.game.backgroundImages[0].getWidth();
         }
         if (this.game.layer5X < -this.game.screenWidthF) {
-            this.game.layer5X = this.game.layer5Width + this.game.backgroundImages[0].getWidth();
+            this.game.layer5X = this.game.layer5NextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layer5Width < -this.game.screenWidthF) {
-            this.game.layer5Width = this.game.layer5X + this.game.backgroundImages[0].getWidth();
+        if (this.game.layer5NextX < -this.game.screenWidthF) {
+            this.game.layer5NextX = this.game.layer5X + this.game.backgroundImages[0].getWidth();
         }
         if (this.game.layer6X < -this.game.screenWidthF) {
-            this.game.layer6X = this.game.layer6Width + this.game.backgroundImages[0].getWidth();
+            this.game.layer6X = this.game.layer6NextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layer6Width < -this.game.screenWidthF) {
-            this.game.layer6Width = this.game.layer6X + this.game.backgroundImages[0].getWidth();
+        if (this.game.layer6NextX < -this.game.screenWidthF) {
+            this.game.layer6NextX = this.game.layer6X + this.game.backgroundImages[0].getWidth();
         }
         if (this.game.layer7X < -this.game.screenWidthF) {
-            this.game.layer7X = this.game.layer7Width + this.game.backgroundImages[0].getWidth();
+            this.game.layer7X = this.game.layer7NextX + this.game.backgroundImages[0].getWidth();
         }
-        if (this.game.layer7Width < -this.game.screenWidthF) {
-            this.game.layer7Width = this.game.layer7X + this.game.backgroundImages[0].getWidth();
+        if (this.game.layer7NextX < -this.game.screenWidthF) {
+            this.game.layer7NextX = this.game.layer7X + this.game.backgroundImages[0].getWidth();
         }
         this.scrollOffset = 0;
         this.game.runner.update();
@@ -1096,20 +1096,20 @@ public final class GameScreen
     private void updateCatch() {
         if (this.game.runner.posX < 700.0f) {
             this.game.layer0X += GameConfig.scrollSpeed / 2.0f;
-            this.game.layer0Width += GameConfig.scrollSpeed / 2.0f;
+            this.game.layer0NextX += GameConfig.scrollSpeed / 2.0f;
             this.game.layerOffsetX += GameConfig.scrollSpeed;
-            this.game.layerOffsetWidth += GameConfig.scrollSpeed;
+            this.game.layerOffsetNextX += GameConfig.scrollSpeed;
             if (this.game.layer0X < -this.game.screenWidthF) {
-                this.game.layer0X = this.game.layer0Width + this.game.backgroundImages[0].getWidth();
+                this.game.layer0X = this.game.layer0NextX + this.game.backgroundImages[0].getWidth();
             }
-            if (this.game.layer0Width < -this.game.screenWidthF) {
-                this.game.layer0Width = this.game.layer0X + this.game.backgroundImages[0].getWidth();
+            if (this.game.layer0NextX < -this.game.screenWidthF) {
+                this.game.layer0NextX = this.game.layer0X + this.game.backgroundImages[0].getWidth();
             }
             if (this.game.layerOffsetX < -this.game.screenWidthF) {
-                this.game.layerOffsetX = this.game.layerOffsetWidth + this.game.backgroundImages[0].getWidth();
+                this.game.layerOffsetX = this.game.layerOffsetNextX + this.game.backgroundImages[0].getWidth();
             }
-            if (this.game.layerOffsetWidth < -this.game.screenWidthF) {
-                this.game.layerOffsetWidth = this.game.layerOffsetX + this.game.backgroundImages[0].getWidth();
+            if (this.game.layerOffsetNextX < -this.game.screenWidthF) {
+                this.game.layerOffsetNextX = this.game.layerOffsetX + this.game.backgroundImages[0].getWidth();
             }
             if (this.marker1 == 300.0f) {
                 this.gameOver = true;
@@ -1549,9 +1549,9 @@ public final class GameScreen
 
     final void resetPositions() {
         this.game.layer0X = 0.0f;
-        this.game.layer0Width = this.game.screenWidth;
+        this.game.layer0NextX = this.game.screenWidth;
         this.game.layerOffsetX = 0.0f;
-        this.game.layerOffsetWidth = this.game.screenWidth;
+        this.game.layerOffsetNextX = this.game.screenWidth;
     }
 
     final void setupBlocks() {
